@@ -4,6 +4,7 @@ import Schedule_6000.Schedule6110;
 import Schedule_6000.Schedule6210;
 
 import connect.CnSQLite;
+import connect.DbCreate;
 
 import dbaccess.DbCntl;
 
@@ -254,6 +255,7 @@ public class Schedulemenu extends JFrame {
 		CommonArea.log_path = user_path + "/" + s_path;
 		s_path = "folderCSV";
 		CommonArea.csv_path = user_path + "/" + s_path;
+		new DbCreate().createDb();		//初回はフォルダとデータベースを作成
 
 		/*メニュー画面*/
 		if(CommonArea.osName.substring(0,3).equals("Win")){
@@ -802,13 +804,13 @@ public class Schedulemenu extends JFrame {
 				//初回ＤＢ更新かを判断
 				if(!rsCntl.getString("stritem03").equals("")){
 					String wkdate = "";
-					wkdate = DoCrypto.doDecrypt(rsCntl.getString("stritem01"), "YOUR-16-CHAR-KEY");
+					wkdate = DoCrypto.doDecrypt(rsCntl.getString("stritem01"), CommonArea.key);
 					int wkmax = Integer.parseInt(wkdate);
 					if(wkdate.equals("32051203")){
 						swnolimit = true;
 					}
 					else{
-						wkdate = DoCrypto.doDecrypt(rsCntl.getString("stritem02"), "YOUR-16-CHAR-KEY");
+						wkdate = DoCrypto.doDecrypt(rsCntl.getString("stritem02"), CommonArea.key);
 						int wkmid = Integer.parseInt(wkdate);
 						if(wknow > wkmax){
 							String msg = "有効期限が過ぎました。";
@@ -959,9 +961,9 @@ public class Schedulemenu extends JFrame {
 		dbCntl.code 						= "LIMIT";
 		dbCntl.no 							= 0;
 		dbCntl.name 						= "限度";
-		dbCntl.stritem01 					=DoCrypto.doEncrypt(Integer.toString(wkmax), "YOUR-16-CHAR-KEY");
-		dbCntl.stritem02 					=DoCrypto.doEncrypt(Integer.toString(wkmid), "YOUR-16-CHAR-KEY");
-		dbCntl.stritem03 					=DoCrypto.doEncrypt(Integer.toString(wknow), "YOUR-16-CHAR-KEY");
+		dbCntl.stritem01 					=DoCrypto.doEncrypt(Integer.toString(wkmax), CommonArea.key);
+		dbCntl.stritem02 					=DoCrypto.doEncrypt(Integer.toString(wkmid), CommonArea.key);
+		dbCntl.stritem03 					=DoCrypto.doEncrypt(Integer.toString(wknow), CommonArea.key);
 		dbCntl.stritem04 					= "";
 		dbCntl.stritem05 					= "";
 		dbCntl.stritem06 					= "";

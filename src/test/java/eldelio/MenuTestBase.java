@@ -1,0 +1,132 @@
+package eldelio;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.assertj.swing.core.BasicRobot;
+import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.core.Robot;
+import org.assertj.swing.finder.JOptionPaneFinder;
+import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.DialogFixture;
+import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+/**
+ * Starts the program as a user does (Schedulemenu.main in a fresh working directory, so the program makes its own
+ * database) and drives it from outside with AssertJ Swing. Each test class runs in a fresh JVM (pom: reuseForks=false).
+ */
+public abstract class MenuTestBase {
+
+	protected static Robot robot;
+	protected static FrameFixture menu;
+	protected static File workDir;
+
+	@BeforeClass
+	public static void startMenu() throws Exception {
+		workDir = Files.createTempDirectory("schedule").toFile();
+		System.setProperty("user.dir", workDir.getPath());
+		robot = BasicRobot.robotWithCurrentAwtHierarchy();
+		robot.settings().delayBetweenEvents(20);
+		SwingUtilities.invokeLater(() -> Schedulemenu.main(new String[0]));
+		menu = WindowFinder.findFrame(Schedulemenu.class).withTimeout(30000).using(robot);
+	}
+
+	@AfterClass
+	public static void stopRobot() {
+		if (robot != null) {
+			robot.cleanUp();
+		}
+	}
+
+	/** Clicks a leaf of the menu tree, e.g. "マスタ/事業所/サービス"; a modal screen opens from it. */
+	protected static void openLeaf(String path) {
+		menu.tree().clickPath("介護スケジュール/" + path);
+	}
+
+	/** The showing dialog whose title starts with the prefix. */
+	protected static DialogFixture dialog(String titlePrefix) {
+		return WindowFinder.findDialog(new GenericTypeMatcher<JDialog>(JDialog.class) {
+			@Override
+			protected boolean isMatching(JDialog d) {
+				return d.isShowing() && d.getTitle() != null && d.getTitle().startsWith(titlePrefix);
+			}
+		}).withTimeout(20000).using(robot);
+	}
+
+	/** The message box (JOptionPane) that is showing now. */
+	protected static JOptionPaneFixture message() {
+		return JOptionPaneFinder.findOptionPane().withTimeout(20000).using(robot);
+	}
+
+	/** Answers the showing message box with OK and returns its text. */
+	protected static String answerMessage() {
+		JOptionPaneFixture pane = message();
+		String text = String.valueOf(pane.target().getMessage());
+		pane.okButton().click();
+		return text;
+	}
+
+	/** Answers the showing question with Yes (はい) and returns its text. */
+	protected static String answerYes() {
+		JOptionPaneFixture pane = message();
+		String text = String.valueOf(pane.target().getMessage());
+		pane.yesButton().click();
+		return text;
+	}
+
+	/** Matches the showing button with the text, e.g. dialog.button(withText("戻る")). */
+	protected static GenericTypeMatcher<javax.swing.JButton> withText(String text) {
+		return new GenericTypeMatcher<javax.swing.JButton>(javax.swing.JButton.class) {
+			@Override
+			protected boolean isMatching(javax.swing.JButton b) {
+				return text.equals(b.getText()) && b.isShowing();
+			}
+		};
+	}
+
+	/** Whether any modal dialog with the title prefix is still showing. */
+	protected static boolean isShowing(String titlePrefix) {
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			if (w instanceof Dialog && w.isShowing() && ((Dialog) w).getTitle() != null
+					&& ((Dialog) w).getTitle().startsWith(titlePrefix)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	protected static Connection db() throws Exception {
+		return DriverManager.getConnection("jdbc:sqlite:" + new File(workDir, "folderDB/schedule.sqlite").getPath());
+	}
+
+	/** The first column of the first row, as a string (null when no row). */
+	protected static String sql(String query) throws Exception {
+		try (Connection cn = db(); Statement st = cn.createStatement(); ResultSet rs = st.executeQuery(query)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	protected static int sqlInt(String query) throws Exception {
+		String value = sql(query);
+		return value == null ? 0 : Integer.parseInt(value);
+	}
+
+	protected static void execute(String... statements) throws Exception {
+		try (Connection cn = db(); Statement st = cn.createStatement()) {
+			for (String s : statements) {
+				st.executeUpdate(s);
+			}
+		}
+	}
+}
