@@ -934,6 +934,7 @@ public class Schedule1910C extends javax.swing.JDialog {
 				sqlQuery += " WHERE";
 				sqlQuery += "     userid = " + userid;
 				sqlQuery += " AND helpid = " + helpid;
+				sqlQuery += " AND mode = 9";
 				
 				rsAffinity = dbAffinity.readSequential(sqlQuery,prgname);
 				if (rsAffinity != null) {

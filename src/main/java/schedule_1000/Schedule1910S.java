@@ -1222,6 +1222,7 @@ public class Schedule1910S extends JDialog {
 				sqlQuery = sqlQuery + " WHERE";
 				sqlQuery = sqlQuery + "     userid = "+userid;
 				sqlQuery = sqlQuery + " AND helpid = "+helpid;
+				sqlQuery = sqlQuery + " AND mode = 9";
 
 				//SELECT文の実行
 				rsAffinity =dbAffinity.readSequential(sqlQuery,prgname);

@@ -141,6 +141,11 @@ public class ScheduleAutoshift
             rsUser       = null;
             rsAccess     = null;
             rsTransfer   = null;
+            //*** 前回の割当一覧をクリア
+            listplan.clear();
+            listhelp.clear();
+            mapseq.clear();
+            maptime.clear();
 			//***** new transation
 			cnSQLite.dataAutoCommit(false);
 			//************************************************************
