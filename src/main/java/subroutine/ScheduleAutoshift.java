@@ -651,9 +651,9 @@ public class ScheduleAutoshift
 				{
 					savgrp = rsUser.getString("grp");
 					int helpid = mapseq.get(seq);
+                    swread  = true;
 					if (helpid != rsUser.getInt("help1id"))
 					{
-                        swread  = true;
                         DtCheckhelp dtCheckhelp = new DtCheckhelp();
                         dtCheckhelp = new DtCheckhelp(helpid
                                                     , rsUser.getInt("id")

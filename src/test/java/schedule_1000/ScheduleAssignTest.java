@@ -95,7 +95,10 @@ public class ScheduleAssignTest extends MenuTestBase {
 				plan(6, 2, tue, 1, 840, 900, UNDECIDED, 0),		// nobody
 				plan(7, 1, fri, 2, 600, 660, 11, 1),			// fixed
 				plan(8, 2, fri, 2, 630, 690, 11, 1),			// fixed, overlaps plan 7
-				plan(9, 1, weekday(next, 0), 1, 600, 660, UNDECIDED, 0));	// next month: 高橋 has left
+				plan(9, 1, weekday(next, 0), 1, 600, 660, UNDECIDED, 0),	// next month: 高橋 has left
+				// the month after: a two-person visit
+				"INSERT INTO plantbl (id, userid, date, grp, servid, stime, etime, helpcnt, help1id, help2id) VALUES (10, 2, "
+						+ weekday(month(3), 0) + ", 'c', 2, 600, 660, 2, " + UNDECIDED + ", " + UNDECIDED + ")");
 
 		openLeaf("介護予定/スケジュール入力/介護者自動割当");
 		DialogFixture assign = dialog("介護者自動割当(Schedule1390)");
@@ -110,6 +113,9 @@ public class ScheduleAssignTest extends MenuTestBase {
 		label(assign, "自動割当が完了しました。");
 		assertThat(helper(9)).isEqualTo(UNDECIDED);
 		assertThat(helper(1)).isEqualTo(13);
+		assign.button(withText(">")).click();
+		assign.button(withText("割当")).click();
+		assertThat(sql("SELECT help1id || ',' || help2id FROM plantbl WHERE id = 10")).isIn("11,12", "12,11");
 		assign.button(withText("戻る")).click();
 
 		openLeaf("介護予定/スケジュール入力/エラー表示");
