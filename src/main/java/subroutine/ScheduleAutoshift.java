@@ -141,6 +141,11 @@ public class ScheduleAutoshift
             rsUser       = null;
             rsAccess     = null;
             rsTransfer   = null;
+            //*** 前回の割当一覧をクリア
+            listplan.clear();
+            listhelp.clear();
+            mapseq.clear();
+            maptime.clear();
 			//***** new transation
 			cnSQLite.dataAutoCommit(false);
 			//************************************************************
@@ -646,9 +651,9 @@ public class ScheduleAutoshift
 				{
 					savgrp = rsUser.getString("grp");
 					int helpid = mapseq.get(seq);
+                    swread  = true;
 					if (helpid != rsUser.getInt("help1id"))
 					{
-                        swread  = true;
                         DtCheckhelp dtCheckhelp = new DtCheckhelp();
                         dtCheckhelp = new DtCheckhelp(helpid
                                                     , rsUser.getInt("id")
