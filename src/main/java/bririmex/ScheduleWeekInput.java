@@ -126,7 +126,7 @@ public class ScheduleWeekInput extends JDialog {
 	private int tblidle;
 	private int tblistime;
 	private int tblietime;
-	private int tblhelpcnt;
+	private int tblhelpcnt = 1;
 	private int[][] tblhelpid = new int[5][2];
 	private String[][] tblhelpname = new String[5][2];
 	private String tblmemo;
@@ -949,7 +949,6 @@ public class ScheduleWeekInput extends JDialog {
 			getRept( savreptid );
 			swSkip = true;
 			setService( tblkindid );
-			swSkip = false;
 			cmbkind.setSelectedItem( getArykindname( tblkindid ) );
 			cmbserv.setSelectedItem( getAryservname( tblservid ) );
 			String wrkhm = "";
@@ -989,6 +988,11 @@ public class ScheduleWeekInput extends JDialog {
 				}
 			}
 			txtmemo.setText( tblmemo );
+			if ( tblhelpcnt == 2 ) {
+				rdono2.setSelected( true );
+			} else {
+				rdono1.setSelected( true );
+			}
 		}
 		swSkip = false;
 	}
@@ -1490,7 +1494,7 @@ public class ScheduleWeekInput extends JDialog {
 				return false;
 			}
 		}
-		if ( ! checknowork( tblhelpid[ p_ix1 ][ p_ix2 ] , p_ix1 ) ) {
+		if ( ! checknowork( tblhelpid[ p_ix1 ][ p_ix2 ] , p_ix1 + 1 ) ) {
 			lblmsg.setText( "介護者は休みです。" );
 			return false;
 		}
@@ -1586,11 +1590,11 @@ public class ScheduleWeekInput extends JDialog {
 					sqlQuery += " AND (stime BETWEEN " + chkstime + " AND " + chketime;
 					sqlQuery += "  OR  etime BETWEEN " + chkstime + " AND " + chketime;
 					sqlQuery += "  OR  (stime <= " + chkstime + " AND etime >= " + chketime + "))";
-					if ( i == 0 ) { sqlQuery += " AND (help1idw1 != 0 || help2idw1 != 0)"; }
-					if ( i == 1 ) { sqlQuery += " AND (help1idw2 != 0 || help2idw2 != 0)"; }
-					if ( i == 2 ) { sqlQuery += " AND (help1idw3 != 0 || help2idw3 != 0)"; }
-					if ( i == 3 ) { sqlQuery += " AND (help1idw4 != 0 || help2idw4 != 0)"; }
-					if ( i == 4 ) { sqlQuery += " AND (help1idw5 != 0 || help2idw5 != 0)"; }
+					if ( i == 0 ) { sqlQuery += " AND (help1idw1 != 0 OR help2idw1 != 0)"; }
+					if ( i == 1 ) { sqlQuery += " AND (help1idw2 != 0 OR help2idw2 != 0)"; }
+					if ( i == 2 ) { sqlQuery += " AND (help1idw3 != 0 OR help2idw3 != 0)"; }
+					if ( i == 3 ) { sqlQuery += " AND (help1idw4 != 0 OR help2idw4 != 0)"; }
+					if ( i == 4 ) { sqlQuery += " AND (help1idw5 != 0 OR help2idw5 != 0)"; }
 					sqlQuery += " ORDER BY";
 					sqlQuery += " etime DESC";
 					sqlQuery += " LIMIT 1";
@@ -1618,11 +1622,11 @@ public class ScheduleWeekInput extends JDialog {
 					sqlQuery += " AND week = " + savweek;
 					sqlQuery += " AND etime <= " + chkstime;
 					sqlQuery += " AND kindid = " + wrkkindid;
-					if ( i == 0 ) { sqlQuery += " AND (help1idw1 != 0 || help2idw1 != 0)"; }
-					if ( i == 1 ) { sqlQuery += " AND (help1idw2 != 0 || help2idw2 != 0)"; }
-					if ( i == 2 ) { sqlQuery += " AND (help1idw3 != 0 || help2idw3 != 0)"; }
-					if ( i == 3 ) { sqlQuery += " AND (help1idw4 != 0 || help2idw4 != 0)"; }
-					if ( i == 4 ) { sqlQuery += " AND (help1idw5 != 0 || help2idw5 != 0)"; }
+					if ( i == 0 ) { sqlQuery += " AND (help1idw1 != 0 OR help2idw1 != 0)"; }
+					if ( i == 1 ) { sqlQuery += " AND (help1idw2 != 0 OR help2idw2 != 0)"; }
+					if ( i == 2 ) { sqlQuery += " AND (help1idw3 != 0 OR help2idw3 != 0)"; }
+					if ( i == 3 ) { sqlQuery += " AND (help1idw4 != 0 OR help2idw4 != 0)"; }
+					if ( i == 4 ) { sqlQuery += " AND (help1idw5 != 0 OR help2idw5 != 0)"; }
 					sqlQuery += " ORDER BY";
 					sqlQuery += " etime DESC";
 					sqlQuery += " LIMIT 1";
@@ -1654,11 +1658,11 @@ public class ScheduleWeekInput extends JDialog {
 					sqlQuery += " AND week = " + savweek;
 					sqlQuery += " AND stime >= " + chketime;
 					sqlQuery += " AND kindid = " + wrkkindid;
-					if ( i == 0 ) { sqlQuery += " AND (help1idw1 != 0 || help2idw1 != 0)"; }
-					if ( i == 1 ) { sqlQuery += " AND (help1idw2 != 0 || help2idw2 != 0)"; }
-					if ( i == 2 ) { sqlQuery += " AND (help1idw3 != 0 || help2idw3 != 0)"; }
-					if ( i == 3 ) { sqlQuery += " AND (help1idw4 != 0 || help2idw4 != 0)"; }
-					if ( i == 4 ) { sqlQuery += " AND (help1idw5 != 0 || help2idw5 != 0)"; }
+					if ( i == 0 ) { sqlQuery += " AND (help1idw1 != 0 OR help2idw1 != 0)"; }
+					if ( i == 1 ) { sqlQuery += " AND (help1idw2 != 0 OR help2idw2 != 0)"; }
+					if ( i == 2 ) { sqlQuery += " AND (help1idw3 != 0 OR help2idw3 != 0)"; }
+					if ( i == 3 ) { sqlQuery += " AND (help1idw4 != 0 OR help2idw4 != 0)"; }
+					if ( i == 4 ) { sqlQuery += " AND (help1idw5 != 0 OR help2idw5 != 0)"; }
 					sqlQuery += " ORDER BY";
 					sqlQuery += " stime";
 					sqlQuery += " LIMIT 1";
