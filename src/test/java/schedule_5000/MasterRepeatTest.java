@@ -29,6 +29,7 @@ import eldelio.MenuTestBase;
 public class MasterRepeatTest extends MenuTestBase {
 
 	private static final String KIND = "(SELECT id FROM kindtbl WHERE name = '身体介護')";
+	private static final String KIND_S = "(SELECT id FROM kindtbl WHERE name = '居宅介護')";
 
 	@BeforeClass
 	public static void insertMasters() throws Exception {
@@ -43,6 +44,9 @@ public class MasterRepeatTest extends MenuTestBase {
 				"INSERT INTO helptbl (name1, name2, kana1, kana2) VALUES ('加藤', '一郎', 'カトウ', 'イチロウ')",
 				"INSERT INTO helptbl (name1, name2, kana1, kana2) VALUES ('木村', '二郎', 'キムラ', 'ジロウ')",
 				"INSERT INTO helptbl (name1, name2, kana1, kana2) VALUES ('工藤', '三子', 'クドウ', 'ミツコ')",
+				"INSERT INTO kindtbl (grp, seq, name, shortname, mark, red, green, blue) VALUES ('s', 1, '居宅介護', '居宅', '居', 200, 255, 200)",
+				"INSERT INTO servtbl (grp, code, seq, name, kindid, period, min, max) VALUES ('s', 1, 1, '居宅１', " + KIND_S + ", 0, 30, 60)",
+				"INSERT INTO usertbl (name1, name2, kana1, kana2, kindid11) VALUES ('小林', '六郎', 'コバヤシ', 'ロクロウ', " + KIND_S + ")",
 				// 木村は第２月曜 10:15-11:00 休み
 				"INSERT INTO noworktimetbl (helpid, week, weekno, stime1, etime1) VALUES (" + help("木村") + ", 2, 2, 615, 660)",
 				// 井上: 月曜 10:30-11:30、第１週 加藤、第２週 未定
@@ -261,6 +265,36 @@ public class MasterRepeatTest extends MenuTestBase {
 		input.button(withText("戻る")).click();
 		assertEquals(0, sqlInt("SELECT count(*) FROM repttbl WHERE userid = " + user("上田")));
 		week.close();
+		list.button(withText("戻る")).click();
+	}
+
+	@Test
+	public void repeatOnDisabilityTab() throws Exception {
+		openLeaf("マスタ/繰返し");
+		DialogFixture list = dialog("繰返し一覧(Schedule5160)");
+		list.tabbedPane().selectTab("障害福祉");
+		JTableFixture tab = list.table(new GenericTypeMatcher<JTable>(JTable.class) {
+			@Override
+			protected boolean isMatching(JTable t) {
+				return t.isShowing() && t.getColumnCount() == 10;
+			}
+		});
+		tab.cell("小林六郎").click();
+		DialogFixture week = dialog("週間スケジュール(Schedule5161S)");
+		week.table().cell(TableCell.row(40).column(3)).click();
+		DialogFixture input = dialog("サービス入力(ShienWeekInput)");
+		combo(input, 100, 110).selectItem("居宅介護");
+		combo(input, 100, 130).selectItem("居宅１");
+		robot.click(at(input, JCheckBox.class, 100, 250));
+		pickHelper(input, 0, 0, "未定");
+		input.button(withText("更新")).click();
+		assertEquals("登録しました。", label(input, 20, 370));
+		input.button(withText("戻る")).click();
+		assertEquals("s,3,600,660,999999999", sql("SELECT grp || ',' || week || ',' || stime || ',' || etime || ',' || help1idw1 FROM repttbl WHERE userid = " + user("小林")));
+		assertEquals("10:00-11:00 居宅", week.table().valueAt(TableCell.row(40).column(3)));
+		week.close();
+		// 火曜に未定あり
+		assertEquals("●", tab.valueAt(TableCell.row(tab.cell("小林六郎").row()).column(4)));
 		list.button(withText("戻る")).click();
 	}
 }
