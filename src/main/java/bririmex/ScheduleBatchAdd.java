@@ -295,7 +295,9 @@ public class ScheduleBatchAdd extends JDialog {
 			btncan.setFocusable(false);
 			btncan.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
+					swSkip = true;
 					setInitial();
+					swSkip = false;
 					setGroup(savmode);
 				}
 			});

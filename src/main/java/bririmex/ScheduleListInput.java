@@ -1085,6 +1085,7 @@ public class ScheduleListInput extends JDialog {
 				tbladddate = rsPlan_Name.getString("adddate");
 				txthelp1name.setText(tblhelp1name);
 				txthelp2name.setText(tblhelp2name);
+				txtmemo.setText(tblmemo);
 			}
 		} catch (Exception e) {
 			StackTraceElement st[] = e.getStackTrace();

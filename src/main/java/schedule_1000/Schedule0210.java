@@ -232,6 +232,9 @@ public class Schedule0210 extends JDialog {
       cmbkana.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent e) {
           int ix = cmbkana.getSelectedIndex();
+          if (ix < 0) {
+            return;
+          }
           String kanagrp = CommonArea.aryKanaCode[ix];
           getHelpRest(kanagrp);
         }

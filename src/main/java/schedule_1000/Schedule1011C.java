@@ -488,6 +488,7 @@ public class Schedule1011C extends JDialog {
 					cpyweek   = tblweek[idx];				// カットデータ貼り付け先の曜日
 					cpyholiday = tblholiday[idx];			// カットデータ貼り付け先の祝日名
 					// データ貼り付け
+					boolean swcut = false;
 					for(int i = 0; i < cpycnt; i++) {
 						new ScheduleUserInput(jDialog,"スケジュール貼り付け(ScheduleUserInput)",true
 														   ,"pst","c"
@@ -501,11 +502,14 @@ public class Schedule1011C extends JDialog {
 						// 切り取りの場合
 						if(ScheduleUserInput.swok) {
 							if(swpstmode.equals("cut")) {
-								// 切り取ったデータを削除
-								deltDataSave(savix);
-								schedule1019C.deleteSchedule("cut",dltuserid,dltymd);	// スケジュール削除
+								swcut = true;
 							}
 						}
+					}
+					// 切り取ったデータを削除（全件貼り付け後）
+					if(swcut) {
+						deltDataSave(savix);
+						schedule1019C.deleteSchedule("cut",dltuserid,dltymd);	// スケジュール削除
 					}
 					getPoint(savuserid);
 					setUserSchedule(savuserid);

@@ -445,6 +445,7 @@ public class Schedule1011S extends javax.swing.JDialog {
 					cpyweek = tblweek[idx];
 					cpyholiday = tblholiday[idx];
 					// 貼付(コピー領域よりスケジュール入力画面へ)
+					boolean swcut = false;
 					for ( int i = 0 ; i < cpycnt ; i++ ) {
 						new ScheduleUserInput(jDialog,
 							"スケジュール貼り付け(ScheduleUserInput)",
@@ -455,11 +456,14 @@ public class Schedule1011S extends javax.swing.JDialog {
                         if ( ScheduleUserInput.swok == true ) {
                             // 切り取りの場合は貼付時元削除
                             if ( swpstmode.equals("cut") ) {
-                                // 切り取り元削除
-                                deltDataSave(savix);
-                                schedule1019S.deleteSchedule("cut",dltuserid,dltymd);
+                                swcut = true;
                             }
                         }
+                    }
+                    // 切り取り元削除(全件貼付後)
+                    if ( swcut ) {
+                        deltDataSave(savix);
+                        schedule1019S.deleteSchedule("cut",dltuserid,dltymd);
                     }
                     // 時間再取得
                     getTime(savuserid);

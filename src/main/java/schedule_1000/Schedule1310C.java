@@ -462,7 +462,8 @@ public class Schedule1310C extends JDialog{
 			sqlQuery += " LEFT JOIN servtbl AS serv ON serv.id = rept.servid AND serv.grp = 'c'";
 			sqlQuery += " LEFT JOIN kindtbl AS kind ON kind.id = serv.kindid AND kind.grp = 'c'";
 			sqlQuery += " WHERE";
-			sqlQuery += " userid NOT IN";
+			sqlQuery += " rept.grp = 'c'";
+			sqlQuery += " AND userid NOT IN";
 			sqlQuery += " (";
 			sqlQuery += " SELECT";
 			sqlQuery += " userid";
