@@ -416,6 +416,10 @@ public class Schedule1310C extends JDialog{
 		group.add(rdoadd);
 		group.add(rdodel);
 		jp.add(getTxtyymm(), null);
+		lbl_msg = new JLabel();
+		lbl_msg.setBounds(20, 480, 200, 20);
+		lbl_msg.setForeground(Color.RED);
+		jp.add(lbl_msg, null);
 		jp.add(getJScrollPane1(), null);
 		for(int i = model1.getRowCount() - 1;i >= 0;i--){
 			model1.removeRow(i);

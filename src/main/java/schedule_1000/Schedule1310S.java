@@ -572,6 +572,10 @@ public class Schedule1310S extends JDialog{
 		group.add(rdodel);
 
 		jp.add(getTxtyymm(), null);
+		lbl_msg = new JLabel();
+		lbl_msg.setBounds(20, 480, 200, 20);
+		lbl_msg.setForeground(Color.RED);
+		jp.add(lbl_msg, null);
 
 		jp.add(getJScrollPane1(), null);
 		
