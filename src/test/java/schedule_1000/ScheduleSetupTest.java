@@ -134,7 +134,7 @@ public class ScheduleSetupTest extends MenuTestBase {
 		set.button(withText("戻る")).click();
 	}
 
-	private static void pickTime(String title, String hh, String mm) {
+	static void pickTime(String title, String hh, String mm) {
 		DialogFixture picker = dialog(title);
 		picker.textBox(textAt(20, 30)).deleteText().enterText(hh);
 		picker.textBox(textAt(70, 30)).deleteText().enterText(mm);
