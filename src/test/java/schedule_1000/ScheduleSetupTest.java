@@ -150,14 +150,14 @@ public class ScheduleSetupTest extends MenuTestBase {
 		}).size();
 	}
 
-	private static int daysIn(int yymm) {
+	static int daysIn(int yymm) {
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
 		cal.set(yymm / 100, yymm % 100 - 1, 1);
 		return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
-	private static int weekdaysIn(int yymm, int week) {
+	static int weekdaysIn(int yymm, int week) {
 		int cnt = 0;
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
@@ -184,7 +184,7 @@ public class ScheduleSetupTest extends MenuTestBase {
 		return new GenericTypeMatcher<javax.swing.JTextField>(javax.swing.JTextField.class) {
 			@Override
 			protected boolean isMatching(javax.swing.JTextField t) {
-				return t.getX() == x && t.getY() == y;
+				return t.getX() == x && t.getY() == y && t.isShowing();
 			}
 		};
 	}
@@ -193,7 +193,7 @@ public class ScheduleSetupTest extends MenuTestBase {
 		return new GenericTypeMatcher<javax.swing.JCheckBox>(javax.swing.JCheckBox.class) {
 			@Override
 			protected boolean isMatching(javax.swing.JCheckBox c) {
-				return c.getY() == y;
+				return c.getY() == y && c.isShowing();
 			}
 		};
 	}
