@@ -416,6 +416,10 @@ public class Schedule1310C extends JDialog{
 		group.add(rdoadd);
 		group.add(rdodel);
 		jp.add(getTxtyymm(), null);
+		lbl_msg = new JLabel();
+		lbl_msg.setBounds(20, 480, 200, 20);
+		lbl_msg.setForeground(Color.RED);
+		jp.add(lbl_msg, null);
 		jp.add(getJScrollPane1(), null);
 		for(int i = model1.getRowCount() - 1;i >= 0;i--){
 			model1.removeRow(i);
@@ -462,7 +466,8 @@ public class Schedule1310C extends JDialog{
 			sqlQuery += " LEFT JOIN servtbl AS serv ON serv.id = rept.servid AND serv.grp = 'c'";
 			sqlQuery += " LEFT JOIN kindtbl AS kind ON kind.id = serv.kindid AND kind.grp = 'c'";
 			sqlQuery += " WHERE";
-			sqlQuery += " userid NOT IN";
+			sqlQuery += " rept.grp = 'c'";
+			sqlQuery += " AND userid NOT IN";
 			sqlQuery += " (";
 			sqlQuery += " SELECT";
 			sqlQuery += " userid";
