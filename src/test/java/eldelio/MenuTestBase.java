@@ -74,6 +74,7 @@ public abstract class MenuTestBase {
 		JOptionPaneFixture pane = message();
 		String text = String.valueOf(pane.target().getMessage());
 		pane.okButton().click();
+		waitClosed(pane);
 		return text;
 	}
 
@@ -82,7 +83,18 @@ public abstract class MenuTestBase {
 		JOptionPaneFixture pane = message();
 		String text = String.valueOf(pane.target().getMessage());
 		pane.yesButton().click();
+		waitClosed(pane);
 		return text;
+	}
+
+	/** Waits until the answered message box is gone, so that the next finder sees the next one. */
+	private static void waitClosed(JOptionPaneFixture pane) {
+		org.assertj.swing.timing.Pause.pause(new org.assertj.swing.timing.Condition("message box closed") {
+			@Override
+			public boolean test() {
+				return !pane.target().isShowing();
+			}
+		}, 20000);
 	}
 
 	/** Matches the showing button with the text, e.g. dialog.button(withText("戻る")). */
