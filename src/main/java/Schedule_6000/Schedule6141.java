@@ -136,7 +136,7 @@ public class Schedule6141 extends JDialog{
                String kana1 = this.rsUser_Cntl.getString("kana1");
                String kana2 = this.rsUser_Cntl.getString("kana2");
                String usestart = Integer.toString(this.rsUser_Cntl.getInt("usestart"));			// 利用開始日
-               String useend = Integer.toString(this.rsUser_Cntl.getInt("usestart"));				// 利用終了日
+               String useend = Integer.toString(this.rsUser_Cntl.getInt("useend"));				// 利用終了日
                String sex = this.rsUser_Cntl.getString("sex");
                String zip = this.rsUser_Cntl.getString("zip");
                String address1 = this.rsUser_Cntl.getString("addr1");			// 住所１/自宅
