@@ -96,9 +96,10 @@ public class DatabaseJobsTest extends DatabaseTestBase {
 		Calendar month = Calendar.getInstance();
 		month.add(Calendar.YEAR, -1);
 		int yymm = month.get(Calendar.YEAR) * 100 + month.get(Calendar.MONTH) + 1;
+		int lastdd = month.getActualMaximum(Calendar.DAY_OF_MONTH);
 		month.add(Calendar.MONTH, 1);
 		int nextyymm = month.get(Calendar.YEAR) * 100 + month.get(Calendar.MONTH) + 1;
-		int[] dates = {yymm * 100 + 1, yymm * 100 + 31, nextyymm * 100 + 1};
+		int[] dates = {yymm * 100 + 1, yymm * 100 + lastdd, nextyymm * 100 + 1};
 		for (int date : dates) {
 			execute("INSERT INTO plantbl (userid, date, grp, servid, stime, etime, helpcnt, help1id, help2id, memo, result)"
 					+ " VALUES (1, " + date + ", 'c', 1, 540, 600, 1, 999999999, 0, '', 0)",
