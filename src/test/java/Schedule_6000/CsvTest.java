@@ -184,7 +184,7 @@ public class CsvTest extends MenuTestBase {
 
 	private static void chooseFile(String name, boolean save) {
 		JFileChooserFixture chooser = JFileChooserFinder.findFileChooser().withTimeout(20000).using(robot);
-		placed(chooser.target());
+		ready(chooser.target());
 		if (save) {
 			chooser.fileNameTextBox().enterText(name);
 		} else {
@@ -223,28 +223,13 @@ public class CsvTest extends MenuTestBase {
 				return text.equals(p.getMessage());
 			}
 		}).withTimeout(20000).using(robot);
-		placed(pane.target());
+		ready(pane.target());
 		return pane;
 	}
 
 	private static DialogFixture placed(DialogFixture dialog) {
-		placed(dialog.target());
+		ready(dialog.target());
 		return dialog;
-	}
-
-	/**
-	 * Every window here is centred on the screen by its own code. On an X server without a window manager a new
-	 * window now and then keeps the (0,0) that its first ConfigureNotify reported, while the server shows it centred:
-	 * the robot would then click beside its buttons. Centre it again (where it already is) so both agree.
-	 */
-	private static void placed(Component c) {
-		Window w = c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
-		GuiActionRunner.execute(() -> {
-			if (w.getX() == 0 && w.getY() == 0) {
-				w.setLocationRelativeTo(null);
-			}
-		});
-		robot.waitForIdle();
 	}
 
 	private static String inputLabel(DialogFixture result) {

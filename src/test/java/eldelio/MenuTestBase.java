@@ -1,12 +1,15 @@
 package eldelio;
 
+import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -14,11 +17,14 @@ import javax.swing.SwingUtilities;
 import org.assertj.swing.core.BasicRobot;
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.core.Robot;
+import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.finder.JOptionPaneFinder;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.assertj.swing.timing.Condition;
+import org.assertj.swing.timing.Pause;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -72,6 +78,7 @@ public abstract class MenuTestBase {
 	/** Answers the showing message box with OK and returns its text. */
 	protected static String answerMessage() {
 		JOptionPaneFixture pane = message();
+		ready(pane.target());
 		String text = String.valueOf(pane.target().getMessage());
 		pane.okButton().click();
 		waitClosed(pane);
@@ -81,6 +88,7 @@ public abstract class MenuTestBase {
 	/** Answers the showing question with Yes (はい) and returns its text. */
 	protected static String answerYes() {
 		JOptionPaneFixture pane = message();
+		ready(pane.target());
 		String text = String.valueOf(pane.target().getMessage());
 		pane.yesButton().click();
 		waitClosed(pane);
@@ -89,12 +97,28 @@ public abstract class MenuTestBase {
 
 	/** Waits until the answered message box is gone, so that the next finder sees the next one. */
 	private static void waitClosed(JOptionPaneFixture pane) {
-		org.assertj.swing.timing.Pause.pause(new org.assertj.swing.timing.Condition("message box closed") {
+		pause(() -> !pane.target().isShowing(), 20000);
+	}
+
+	/**
+	 * Waits until the window of the component is active, then centres it again as the program placed it: on Xvfb
+	 * without a window manager, AWT at times keeps a stale location (0,0) for a new dialog shown centred, and the
+	 * robot's clicks then miss it. For message boxes and file choosers.
+	 */
+	protected static void ready(Component c) {
+		Window window = c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
+		pause(() -> window.isActive(), 5000);
+		GuiActionRunner.execute(() -> window.setLocationRelativeTo(null));
+		robot.waitForIdle();
+	}
+
+	protected static void pause(BooleanSupplier done, long timeout) {
+		Pause.pause(new Condition("ready") {
 			@Override
 			public boolean test() {
-				return !pane.target().isShowing();
+				return GuiActionRunner.execute(() -> done.getAsBoolean());
 			}
-		}, 20000);
+		}, timeout);
 	}
 
 	/** Matches the showing button with the text, e.g. dialog.button(withText("戻る")). */

@@ -31,36 +31,9 @@ public abstract class DatabaseTestBase extends MenuTestBase {
 		openLeaf("データベース/" + leaf);
 	}
 
-	/** Answers the message box with the button (OK or はい) once its window is active, and waits until it is gone. */
+	/** Answers the message box with はい or OK and returns its text. */
 	static String answer(boolean yes) {
-		JOptionPaneFixture pane = message();
-		JOptionPane target = pane.target();
-		ready(target);
-		String text = String.valueOf(target.getMessage());
-		(yes ? pane.yesButton() : pane.okButton()).click();
-		pause(() -> !target.isShowing(), 10000);
-		return text;
-	}
-
-	/**
-	 * Waits until the window of the component is active, then centres it again as the program placed it: on Xvfb
-	 * without a window manager, AWT at times keeps a stale location (0,0) for a new dialog shown centred, and the
-	 * robot's clicks then miss it.
-	 */
-	static void ready(Component c) {
-		Window window = c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
-		pause(() -> window.isActive(), 5000);
-		GuiActionRunner.execute(() -> window.setLocationRelativeTo(null));
-		robot.waitForIdle();
-	}
-
-	static void pause(BooleanSupplier done, long timeout) {
-		Pause.pause(new Condition("ready") {
-			@Override
-			public boolean test() {
-				return GuiActionRunner.execute(() -> done.getAsBoolean());
-			}
-		}, timeout);
+		return yes ? answerYes() : answerMessage();
 	}
 
 	static JFileChooserFixture fileChooser() {
