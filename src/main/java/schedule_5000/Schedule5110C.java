@@ -231,7 +231,7 @@ public class Schedule5110C extends JDialog {
 							int tmpid = Integer.parseInt((String)jTable2.getValueAt(rowNo , 0));
 							// 既に他にデータが存在するかをチェック
 							ExistsCheck existsCheck = new ExistsCheck();
-							boolean rtncode = existsCheck.checkExists("kind",tmpid);
+							boolean rtncode = existsCheck.checkExists("user",tmpid);
 							if(rtncode) {
 								// ----- 利用者画面へ -----
 								new Schedule5111C(jDialog , "利用者(Schedule5111C)", true , "del", tmpid);
@@ -369,7 +369,7 @@ public class Schedule5110C extends JDialog {
 			sqlQuery += " SELECT";
 			sqlQuery += " user.id AS id,user.name1 AS name1,user.name2 AS name2,user.kana1 AS kana1,user.kana2 AS kana2,user.mail AS mail";
 			sqlQuery += ",user.kindid1 AS kindid1,user.kindid2 AS kindid2,user.kindid3 AS kindid3,user.kindid4 AS kindid4,user.kindid5 AS kindid5";
-			sqlQuery += ",cntl.stritem02 AS carelevelname,cntl.intitem01 AS maxpoint";
+			sqlQuery += ",cntl.stritem01 AS carelevelname,cntl.intitem01 AS maxpoint";
 			sqlQuery += ",IFNULL(kind1.name,'') AS kindname1,IFNULL(kind1.red,0) AS red1,IFNULL(kind1.green,0) AS green1,IFNULL(kind1.blue,0) AS blue1";
 			sqlQuery += ",IFNULL(kind2.name,'') AS kindname2,IFNULL(kind2.red,0) AS red2,IFNULL(kind2.green,0) AS green2,IFNULL(kind2.blue,0) AS blue2";
 			sqlQuery += ",IFNULL(kind3.name,'') AS kindname3,IFNULL(kind3.red,0) AS red3,IFNULL(kind3.green,0) AS green3,IFNULL(kind3.blue,0) AS blue3";

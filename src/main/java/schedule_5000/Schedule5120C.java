@@ -220,7 +220,7 @@ public class Schedule5120C extends JDialog {
 //			削除前に関連するデータの存在をチェック
 				ExistsCheck existsCheck = new ExistsCheck();
 
-				boolean rtncode = existsCheck.checkExists("kind",tmpid);
+				boolean rtncode = existsCheck.checkExists("help",tmpid);
 
 				if( rtncode == true ){
 //				介護者情報削除確認画面

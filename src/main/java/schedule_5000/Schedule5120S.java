@@ -183,7 +183,7 @@ public class Schedule5120S extends JDialog {
 						if (colNo == 10) {
 							int tmpid = Integer.parseInt((String)(jTable2.getValueAt(rowNo,0)));
 							ExistsCheck existsCheck = new ExistsCheck();
-							boolean rtncode = existsCheck.checkExists("kind", tmpid);
+							boolean rtncode = existsCheck.checkExists("help", tmpid);
 							if (rtncode == true) {
 								new Schedule5121C(jDialog, "介護者(Schedule5121C)", true, "del", tmpid);
 								rowNo = 0;
@@ -338,6 +338,10 @@ public class Schedule5120S extends JDialog {
 			sqlQuery += " LEFT JOIN kindtbl AS kind13 ON kind13.id = help.ngkindid13";
 			sqlQuery += " LEFT JOIN kindtbl AS kind14 ON kind14.id = help.ngkindid14";
 			sqlQuery += " LEFT JOIN kindtbl AS kind15 ON kind15.id = help.ngkindid15";
+			if (!kanagrp.equals("all")) {
+				sqlQuery += " WHERE";
+				sqlQuery += " SUBSTR(kana1,1,1) " + kanagrp;
+			}
 			sqlQuery += " ORDER BY";
 			sqlQuery += " kana1,kana2";
 			rsHelp_Kind = dbHelp_Kind.readSequential(sqlQuery, prgname);

@@ -159,6 +159,7 @@ public class Schedule5121C extends JDialog {
 	private String tblmail;
 	private String tblmemo;
 	private int tblngcare;					//1:サービス不可
+	private int tblngsupt;
 	private int tblkindid1;
 	private String tblgroupname1;
 	private int tblkindid2;
@@ -1762,6 +1763,7 @@ public class Schedule5121C extends JDialog {
 				tblmail = rsHelp_Kind.getString("mail");
 				tblmemo = rsHelp_Kind.getString("memo");
 				tblngcare = rsHelp_Kind.getInt("ngcareflg");
+				tblngsupt = rsHelp_Kind.getInt("ngsuptflg");
 				tblkindid1 = rsHelp_Kind.getInt("ngkindid1");
 				tblgroupname1 = rsHelp_Kind.getString("ngkindname1");
 				tblkindid2 = rsHelp_Kind.getInt("ngkindid2");
@@ -1797,6 +1799,7 @@ public class Schedule5121C extends JDialog {
 				tblmail = "";
 				tblmemo = "";
 				tblngcare = 0;
+				tblngsupt = 0;
 				tblkindid1 = 0;
 				tblgroupname1 = "";
 				tblkindid2 = 0;
@@ -2774,6 +2777,7 @@ public class Schedule5121C extends JDialog {
 			dbHelp.mail = txtmail.getText();
 			dbHelp.memo = txtmemo.getText();
 			dbHelp.ngcareflg = tblngcare;
+			dbHelp.ngsuptflg = tblngsupt;
 			dbHelp.ngkindid1 = arykindid[cmbgroup1.getSelectedIndex()];
 			dbHelp.ngkindid2 = arykindid[cmbgroup2.getSelectedIndex()];
 			dbHelp.ngkindid3 = arykindid[cmbgroup3.getSelectedIndex()];
@@ -2880,6 +2884,7 @@ public class Schedule5121C extends JDialog {
 			dbHelp.mail = txtmail.getText();
 			dbHelp.memo = txtmemo.getText();
 			dbHelp.ngcareflg = tblngcare;
+			dbHelp.ngsuptflg = tblngsupt;
 			dbHelp.ngkindid1 = arykindid[cmbgroup1.getSelectedIndex()];
 			dbHelp.ngkindid2 = arykindid[cmbgroup2.getSelectedIndex()];
 			dbHelp.ngkindid3 = arykindid[cmbgroup3.getSelectedIndex()];
@@ -2967,6 +2972,7 @@ public class Schedule5121C extends JDialog {
 			dbHelp.mail = txtmail.getText();
 			dbHelp.memo = txtmemo.getText();
 			dbHelp.ngcareflg = tblngcare;
+			dbHelp.ngsuptflg = tblngsupt;
 			dbHelp.ngkindid1 = arykindid[cmbgroup1.getSelectedIndex()];
 			dbHelp.ngkindid2 = arykindid[cmbgroup2.getSelectedIndex()];
 			dbHelp.ngkindid3 = arykindid[cmbgroup3.getSelectedIndex()];

@@ -3400,7 +3400,7 @@ public class Schedule5121S
 			dbHelp.fax = txtfax.getText();						//	ﾌｧｸｽ
 			dbHelp.mail = txtmail.getText();						//	メール
 			dbHelp.memo = txtmemo.getText();						//	メモ
-			dbHelp.ngsuptflg = tblngcare;						//	サービス
+			dbHelp.ngcareflg = tblngcare;						//	サービス
 			dbHelp.ngkindid1 = tblngkindid1;
 			dbHelp.ngkindid2 = tblngkindid2;
 			dbHelp.ngkindid3 = tblngkindid3;
@@ -3515,7 +3515,7 @@ public class Schedule5121S
 			dbHelp.fax = txtfax.getText();								//	ﾌｧｸｽ
 			dbHelp.mail = txtmail.getText();							//	メール
 			dbHelp.memo = txtmemo.getText();							//	メモ
-			dbHelp.ngsuptflg = tblngcare;							//	サービス
+			dbHelp.ngcareflg = tblngcare;							//	サービス
 			dbHelp.ngkindid1 = tblngkindid1;
 			dbHelp.ngkindid2 = tblngkindid2;
 			dbHelp.ngkindid3 = tblngkindid3;
@@ -3610,7 +3610,7 @@ public class Schedule5121S
 			dbHelp.fax = txtfax.getText();								//	ﾌｧｸｽ
 			dbHelp.mail = txtmail.getText();							//	メール
 			dbHelp.memo = txtmemo.getText();							//	メモ
-			dbHelp.ngsuptflg = tblngcare;							//	サービス
+			dbHelp.ngcareflg = tblngcare;							//	サービス
 			dbHelp.ngkindid1 = tblngkindid1;
 			dbHelp.ngkindid2 = tblngkindid2;
 			dbHelp.ngkindid3 = tblngkindid3;

@@ -456,27 +456,27 @@ public class Schedule5130S extends JDialog {
                 	aryblue[row][i] = 255;
                 }
 
-                if(rsMessage_Kind.getInt("kindid1") != 0) {
+                if(rsMessage_Kind.getInt("kindid11") != 0) {
                 	aryred[row][0] = rsMessage_Kind.getInt("red1");
                 	arygreen[row][0] = rsMessage_Kind.getInt("green1");
                 	aryblue[row][0] = rsMessage_Kind.getInt("blue1");
                 }
-                if(rsMessage_Kind.getInt("kindid2") != 0) {
+                if(rsMessage_Kind.getInt("kindid12") != 0) {
                 	aryred[row][1] = rsMessage_Kind.getInt("red2");
                 	arygreen[row][1] = rsMessage_Kind.getInt("green2");
                 	aryblue[row][1] = rsMessage_Kind.getInt("blue2");
                 }
-                if(rsMessage_Kind.getInt("kindid3") != 0) {
+                if(rsMessage_Kind.getInt("kindid13") != 0) {
                 	aryred[row][2] = rsMessage_Kind.getInt("red3");
                 	arygreen[row][2] = rsMessage_Kind.getInt("green3");
                 	aryblue[row][2] = rsMessage_Kind.getInt("blue3");
                 }
-                if(rsMessage_Kind.getInt("kindid4") != 0) {
+                if(rsMessage_Kind.getInt("kindid14") != 0) {
                 	aryred[row][3] = rsMessage_Kind.getInt("red4");
                 	arygreen[row][3] = rsMessage_Kind.getInt("green4");
                 	aryblue[row][3] = rsMessage_Kind.getInt("blue4");
                 }
-                if(rsMessage_Kind.getInt("kindid5") != 0) {
+                if(rsMessage_Kind.getInt("kindid15") != 0) {
                 	aryred[row][4] = rsMessage_Kind.getInt("red5");
                 	arygreen[row][4] = rsMessage_Kind.getInt("green5");
                 	aryblue[row][4] = rsMessage_Kind.getInt("blue5");
