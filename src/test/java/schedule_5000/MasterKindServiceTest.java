@@ -4,28 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-
-import javax.swing.JComboBox;
-import javax.swing.JLabel;
-import javax.swing.JTextField;
-
 import org.assertj.swing.data.TableCell;
-import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.fixture.DialogFixture;
-import org.assertj.swing.fixture.JComboBoxFixture;
-import org.assertj.swing.fixture.JTableFixture;
-import org.assertj.swing.fixture.JTextComponentFixture;
 import org.junit.Test;
 
-import eldelio.MenuTestBase;
-
 /** マスタ/事業所: サービス種類, サービス, 介護限度設定. */
-public class MasterKindServiceTest extends MenuTestBase {
+public class MasterKindServiceTest extends MasterTestSupport {
 
 	@Test
 	public void kindsAddModifyDeleteOnBothTabsAndRenumber() throws Exception {
@@ -228,69 +212,5 @@ public class MasterKindServiceTest extends MenuTestBase {
 		assertEquals(0, sqlInt("SELECT count(*) FROM cntltbl WHERE code = 'CARELEVEL' AND no = 3"));
 		assertEquals(-1, find(list.table(), 1, "要介護３"));
 		list.button(withText("戻る")).click();
-	}
-
-	// ---- helpers ----
-
-	/** The index-th showing text field on the row of the label (left to right). */
-	static JTextComponentFixture field(DialogFixture d, String label, int index) {
-		JTextField f = rowComponents(d, label, JTextField.class).get(index);
-		return new JTextComponentFixture(robot, f);
-	}
-
-	static JComboBoxFixture combo(DialogFixture d, String label) {
-		return new JComboBoxFixture(robot, rowComponents(d, label, JComboBox.class).get(0));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> List<T> rowComponents(DialogFixture d, String label, Class<T> type) {
-		return GuiActionRunner.execute(() -> {
-			JLabel l = (JLabel) collect(d.target(), JLabel.class).stream()
-					.filter(c -> c.isShowing() && label.equals(((JLabel) c).getText())).findFirst()
-					.orElseThrow(() -> new AssertionError("no label " + label));
-			List<T> out = new ArrayList<>();
-			for (Component c : collect(d.target(), type)) {
-				if (c.isShowing() && c.getParent() == l.getParent() && Math.abs(c.getY() - l.getY()) <= 3 && c.getX() > l.getX()) {
-					out.add((T) c);
-				}
-			}
-			out.sort(Comparator.comparingInt(Component::getX));
-			return out;
-		});
-	}
-
-	private static List<Component> collect(Container root, Class<?> type) {
-		List<Component> out = new ArrayList<>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				out.add(c);
-			}
-			if (c instanceof Container) {
-				out.addAll(collect((Container) c, type));
-			}
-		}
-		return out;
-	}
-
-	/** A showing label of the dialog has the text (button actions run before the click returns). */
-	static void requireLabel(DialogFixture d, String text) {
-		assertTrue("label " + text, GuiActionRunner.execute(() -> collect(d.target(), JLabel.class).stream()
-				.anyMatch(c -> c.isShowing() && text.equals(((JLabel) c).getText()))));
-	}
-
-	static int find(JTableFixture table, int column, String value) {
-		String[][] contents = table.contents();
-		for (int i = 0; i < contents.length; i++) {
-			if (value.equals(contents[i][column])) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	static int rowOf(JTableFixture table, int column, String value) {
-		int row = find(table, column, value);
-		assertTrue("row " + value, row >= 0);
-		return row;
 	}
 }
