@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -13,17 +14,69 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.JComboBoxFixture;
+import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.assertj.swing.fixture.JTableFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
+import org.assertj.swing.timing.Condition;
+import org.assertj.swing.timing.Pause;
 
 import eldelio.MenuTestBase;
 
 /** Finders for the master screens, whose fields have no names: a field is found on the row of its label. */
 abstract class MasterTestSupport extends MenuTestBase {
+
+	/**
+	 * The showing dialog with the title prefix, once it has the focus: a window that is showing may not yet be mapped
+	 * by the X server, and a click sent to it then is lost.
+	 */
+	static DialogFixture open(String titlePrefix) {
+		DialogFixture d = dialog(titlePrefix);
+		waitFocused(d.target());
+		return d;
+	}
+
+	/** Answers the showing message box with OK once it has the focus, and returns its text. */
+	static String answer() {
+		JOptionPaneFixture pane = message();
+		waitFocused(SwingUtilities.getWindowAncestor(pane.target()));
+		String text = String.valueOf(pane.target().getMessage());
+		pane.okButton().click();
+		waitClosed(pane.target());
+		return text;
+	}
+
+	/** Presses 戻る and waits until the dialog has gone. */
+	static void back(DialogFixture d) {
+		d.button(MenuTestBase.withText("戻る")).click();
+		waitClosed(d.target());
+	}
+
+	/**
+	 * Waits until the component has gone: a click that closes a modal dialog may return before the dialog is hidden,
+	 * and a click on the window below is lost while it still shows.
+	 */
+	static void waitClosed(Component c) {
+		Pause.pause(new Condition("closed") {
+			@Override
+			public boolean test() {
+				return !GuiActionRunner.execute(() -> c.isShowing());
+			}
+		}, 10000);
+	}
+
+	private static void waitFocused(Window w) {
+		Pause.pause(new Condition("focus in " + w.getName()) {
+			@Override
+			public boolean test() {
+				return GuiActionRunner.execute(() -> w.isFocused());
+			}
+		}, 10000);
+	}
 
 	/** The index-th showing text field beside the label (within its height; top to bottom, left to right). */
 	static JTextComponentFixture field(DialogFixture d, String label, int index) {
