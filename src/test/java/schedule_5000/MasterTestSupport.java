@@ -17,7 +17,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.exception.WaitTimedOutError;
 import org.assertj.swing.fixture.DialogFixture;
+import org.assertj.swing.fixture.JButtonFixture;
 import org.assertj.swing.fixture.JComboBoxFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.assertj.swing.fixture.JTableFixture;
@@ -27,13 +29,14 @@ import org.assertj.swing.timing.Pause;
 
 import eldelio.MenuTestBase;
 
-/** Finders for the master screens, whose fields have no names: a field is found on the row of its label. */
+/**
+ * Helpers for the master screens: their fields have no names, so a field is found beside its label; dialogs are used
+ * once they have the focus and left once they have gone, so that no click lands on a window that is not yet or no
+ * longer the one taking input.
+ */
 abstract class MasterTestSupport extends MenuTestBase {
 
-	/**
-	 * The showing dialog with the title prefix, once it has the focus: a window that is showing may not yet be mapped
-	 * by the X server, and a click sent to it then is lost.
-	 */
+	/** The showing dialog with the title prefix, once it has the focus. */
 	static DialogFixture open(String titlePrefix) {
 		DialogFixture d = dialog(titlePrefix);
 		waitFocused(d.target());
@@ -45,15 +48,26 @@ abstract class MasterTestSupport extends MenuTestBase {
 		JOptionPaneFixture pane = message();
 		waitFocused(SwingUtilities.getWindowAncestor(pane.target()));
 		String text = String.valueOf(pane.target().getMessage());
-		pane.okButton().click();
-		waitClosed(pane.target());
+		pressUntilClosed(pane.okButton(), pane.target());
 		return text;
 	}
 
 	/** Presses 戻る and waits until the dialog has gone. */
 	static void back(DialogFixture d) {
-		d.button(MenuTestBase.withText("戻る")).click();
-		waitClosed(d.target());
+		pressUntilClosed(d.button(MenuTestBase.withText("戻る")), d.target());
+	}
+
+	/** Now and then a click on a window is lost (seen on message boxes): press again while the window still shows. */
+	private static void pressUntilClosed(JButtonFixture button, Component window) {
+		for (int i = 0; i < 5 && GuiActionRunner.execute(() -> window.isShowing()); i++) {
+			button.click();
+			try {
+				waitClosed(window, 3000);
+			} catch (WaitTimedOutError e) {
+				// still showing: press again
+			}
+		}
+		waitClosed(window);
 	}
 
 	/**
@@ -61,12 +75,16 @@ abstract class MasterTestSupport extends MenuTestBase {
 	 * and a click on the window below is lost while it still shows.
 	 */
 	static void waitClosed(Component c) {
+		waitClosed(c, 10000);
+	}
+
+	private static void waitClosed(Component c, long timeout) {
 		Pause.pause(new Condition("closed") {
 			@Override
 			public boolean test() {
 				return !GuiActionRunner.execute(() -> c.isShowing());
 			}
-		}, 10000);
+		}, timeout);
 	}
 
 	private static void waitFocused(Window w) {
