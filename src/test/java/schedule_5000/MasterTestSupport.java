@@ -48,7 +48,7 @@ abstract class MasterTestSupport extends MenuTestBase {
 		JOptionPaneFixture pane = message();
 		waitFocused(SwingUtilities.getWindowAncestor(pane.target()));
 		String text = String.valueOf(pane.target().getMessage());
-		pressUntilClosed(pane.okButton(), pane.target());
+		pressUntilClosed(pane.okButton(), SwingUtilities.getWindowAncestor(pane.target()));
 		return text;
 	}
 
@@ -57,10 +57,21 @@ abstract class MasterTestSupport extends MenuTestBase {
 		pressUntilClosed(d.button(MenuTestBase.withText("戻る")), d.target());
 	}
 
-	/** Now and then a click on a window is lost (seen on message boxes): press again while the window still shows. */
-	private static void pressUntilClosed(JButtonFixture button, Component window) {
-		for (int i = 0; i < 5 && GuiActionRunner.execute(() -> window.isShowing()); i++) {
-			button.click();
+	/**
+	 * Now and then a click on a window is lost (seen on the message box that サービス opens from its table's
+	 * mouseClicked, on a display without a window manager): raise the window and press again, and at last press the
+	 * button itself, while the window still shows.
+	 */
+	private static void pressUntilClosed(JButtonFixture button, Window window) {
+		for (int i = 0; i < 3 && GuiActionRunner.execute(() -> window.isShowing()); i++) {
+			if (i == 1) {
+				GuiActionRunner.execute(() -> window.toFront());
+			}
+			if (i < 2) {
+				button.click();
+			} else {
+				GuiActionRunner.execute(() -> button.target().doClick());
+			}
 			try {
 				waitClosed(window, 3000);
 			} catch (WaitTimedOutError e) {
