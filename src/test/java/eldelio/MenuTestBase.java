@@ -20,8 +20,10 @@ import org.assertj.swing.core.Robot;
 import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.finder.JOptionPaneFinder;
 import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.exception.WaitTimedOutError;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JButtonFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.assertj.swing.timing.Condition;
 import org.assertj.swing.timing.Pause;
@@ -80,8 +82,7 @@ public abstract class MenuTestBase {
 		JOptionPaneFixture pane = message();
 		ready(pane.target());
 		String text = String.valueOf(pane.target().getMessage());
-		pane.okButton().click();
-		waitClosed(pane);
+		pressUntilClosed(pane.okButton(), SwingUtilities.getWindowAncestor(pane.target()));
 		return text;
 	}
 
@@ -90,14 +91,37 @@ public abstract class MenuTestBase {
 		JOptionPaneFixture pane = message();
 		ready(pane.target());
 		String text = String.valueOf(pane.target().getMessage());
-		pane.yesButton().click();
-		waitClosed(pane);
+		pressUntilClosed(pane.yesButton(), SwingUtilities.getWindowAncestor(pane.target()));
 		return text;
 	}
 
-	/** Waits until the answered message box is gone, so that the next finder sees the next one. */
-	private static void waitClosed(JOptionPaneFixture pane) {
-		pause(() -> !pane.target().isShowing(), 20000);
+	/**
+	 * Presses the button and waits until its window has gone, so that the next finder sees the next one. Now and then
+	 * a click on a window is lost on a display without a window manager: raise the window and press again, and at
+	 * last press the button itself, while the window still shows.
+	 */
+	protected static void pressUntilClosed(JButtonFixture button, Window window) {
+		for (int i = 0; i < 3 && GuiActionRunner.execute(() -> window.isShowing()); i++) {
+			if (i == 1) {
+				GuiActionRunner.execute(() -> window.toFront());
+			}
+			if (i < 2) {
+				button.click();
+			} else {
+				GuiActionRunner.execute(() -> button.target().doClick());
+			}
+			try {
+				waitClosed(window, 3000);
+			} catch (WaitTimedOutError e) {
+				// still showing: press again
+			}
+		}
+		waitClosed(window, 10000);
+	}
+
+	/** Waits until the component has gone. */
+	protected static void waitClosed(Component c, long timeout) {
+		pause(() -> !c.isShowing(), timeout);
 	}
 
 	/**

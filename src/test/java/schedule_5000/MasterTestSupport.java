@@ -14,14 +14,10 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.assertj.swing.edt.GuiActionRunner;
-import org.assertj.swing.exception.WaitTimedOutError;
 import org.assertj.swing.fixture.DialogFixture;
-import org.assertj.swing.fixture.JButtonFixture;
 import org.assertj.swing.fixture.JComboBoxFixture;
-import org.assertj.swing.fixture.JOptionPaneFixture;
 import org.assertj.swing.fixture.JTableFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
 import org.assertj.swing.timing.Condition;
@@ -43,13 +39,9 @@ abstract class MasterTestSupport extends MenuTestBase {
 		return d;
 	}
 
-	/** Answers the showing message box with OK once it has the focus, and returns its text. */
+	/** Answers the showing message box with OK and returns its text. */
 	static String answer() {
-		JOptionPaneFixture pane = message();
-		waitFocused(SwingUtilities.getWindowAncestor(pane.target()));
-		String text = String.valueOf(pane.target().getMessage());
-		pressUntilClosed(pane.okButton(), SwingUtilities.getWindowAncestor(pane.target()));
-		return text;
+		return answerMessage();
 	}
 
 	/** Presses 戻る and waits until the dialog has gone. */
@@ -58,44 +50,11 @@ abstract class MasterTestSupport extends MenuTestBase {
 	}
 
 	/**
-	 * Now and then a click on a window is lost (seen on the message box that サービス opens from its table's
-	 * mouseClicked, on a display without a window manager): raise the window and press again, and at last press the
-	 * button itself, while the window still shows.
-	 */
-	private static void pressUntilClosed(JButtonFixture button, Window window) {
-		for (int i = 0; i < 3 && GuiActionRunner.execute(() -> window.isShowing()); i++) {
-			if (i == 1) {
-				GuiActionRunner.execute(() -> window.toFront());
-			}
-			if (i < 2) {
-				button.click();
-			} else {
-				GuiActionRunner.execute(() -> button.target().doClick());
-			}
-			try {
-				waitClosed(window, 3000);
-			} catch (WaitTimedOutError e) {
-				// still showing: press again
-			}
-		}
-		waitClosed(window);
-	}
-
-	/**
 	 * Waits until the component has gone: a click that closes a modal dialog may return before the dialog is hidden,
 	 * and a click on the window below is lost while it still shows.
 	 */
 	static void waitClosed(Component c) {
 		waitClosed(c, 10000);
-	}
-
-	private static void waitClosed(Component c, long timeout) {
-		Pause.pause(new Condition("closed") {
-			@Override
-			public boolean test() {
-				return !GuiActionRunner.execute(() -> c.isShowing());
-			}
-		}, timeout);
 	}
 
 	private static void waitFocused(Window w) {
