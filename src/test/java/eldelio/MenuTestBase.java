@@ -145,6 +145,16 @@ public abstract class MenuTestBase {
 		}, timeout);
 	}
 
+	/** The showing component of the type placed at (x, y) in the dialog (the screens use absolute layout). */
+	protected static <T extends Component> T at(DialogFixture d, Class<T> type, int x, int y) {
+		return robot.finder().find(d.target(), new GenericTypeMatcher<T>(type) {
+			@Override
+			protected boolean isMatching(T c) {
+				return c.getX() == x && c.getY() == y && c.isShowing();
+			}
+		});
+	}
+
 	/** Matches the showing button with the text, e.g. dialog.button(withText("戻る")). */
 	protected static GenericTypeMatcher<javax.swing.JButton> withText(String text) {
 		return new GenericTypeMatcher<javax.swing.JButton>(javax.swing.JButton.class) {

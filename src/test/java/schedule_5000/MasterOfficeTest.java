@@ -3,7 +3,6 @@ package schedule_5000;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.util.Calendar;
 
 import javax.swing.AbstractButton;
@@ -22,16 +21,6 @@ import subroutine.DoCrypto;
 
 /** マスタ/事業所: 基本情報, 印刷, 送信案内, 時間指定, パスワード設定. */
 public class MasterOfficeTest extends MenuTestBase {
-
-	/** The showing component of the type placed at (x, y) in the dialog (the screens use absolute layout). */
-	private static <T extends Component> T at(DialogFixture d, Class<T> type, int x, int y) {
-		return robot.finder().find(d.target(), new GenericTypeMatcher<T>(type) {
-			@Override
-			protected boolean isMatching(T c) {
-				return c.getX() == x && c.getY() == y && c.isShowing();
-			}
-		});
-	}
 
 	private static JTextComponentFixture text(DialogFixture d, int x, int y) {
 		return new JTextComponentFixture(robot, at(d, JTextComponent.class, x, y));

@@ -3,7 +3,6 @@ package schedule_5000;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -60,16 +59,6 @@ public class MasterRepeatTest extends MenuTestBase {
 
 	private static String help(String name1) {
 		return "(SELECT id FROM helptbl WHERE name1 = '" + name1 + "')";
-	}
-
-	/** The showing component of the type placed at (x, y) in the dialog (the screens use absolute layout). */
-	private static <T extends Component> T at(DialogFixture d, Class<T> type, int x, int y) {
-		return robot.finder().find(d.target(), new GenericTypeMatcher<T>(type) {
-			@Override
-			protected boolean isMatching(T c) {
-				return c.getX() == x && c.getY() == y && c.isShowing();
-			}
-		});
 	}
 
 	private static JTextComponentFixture text(DialogFixture d, int x, int y) {
