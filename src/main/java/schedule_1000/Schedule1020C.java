@@ -554,6 +554,11 @@ public class Schedule1020C extends JDialog {
 				yy = rsCntl.getInt("intitem01") / 100;
 				mm = rsCntl.getInt("intitem01") % 100;
 				dd = 1;
+			} else {
+				//「日付」未設定時はメニューの予定年月
+				yy = CommonArea.planyymm / 100;
+				mm = CommonArea.planyymm % 100;
+				dd = 1;
 			}
 			savdate = yy * 10000 + mm * 100 + dd;
 		} catch (Exception e) {

@@ -36,8 +36,7 @@ public class ScheduleListEntryTest extends MenuTestBase {
 		cal.clear();
 		cal.set(CommonArea.planyymm / 100, CommonArea.planyymm % 100, 1);
 		yymm = cal.get(Calendar.YEAR) * 100 + cal.get(Calendar.MONTH) + 1;
-		execute("INSERT INTO cntltbl (code, no, name, intitem01) VALUES ('DATE', 0, '日付設定', " + yymm + ")",
-				"INSERT INTO kindtbl (grp, seq, name, shortname, red, green, blue) VALUES ('c', 1, '身体介護', '身体', 255, 200, 200)",
+		execute("INSERT INTO kindtbl (grp, seq, name, shortname, red, green, blue) VALUES ('c', 1, '身体介護', '身体', 255, 200, 200)",
 				"INSERT INTO servtbl (grp, code, seq, name, kindid, min, max, point) VALUES ('c', 1111, 1, '身体１', 1, 30, 60, 250)",
 				"INSERT INTO usertbl (name1, name2, kana1, kana2, kindid1) VALUES ('介護', '一郎', 'カイゴ', 'イチロウ', 1)",
 				"INSERT INTO helptbl (name1, name2, kana1, kana2) VALUES ('山田', '花子', 'ヤマダ', 'ハナコ')");
@@ -45,6 +44,16 @@ public class ScheduleListEntryTest extends MenuTestBase {
 
 	@Test
 	public void plansAreAddedInBulkAndEditedOneByOneAndInModifyMode() throws Exception {
+		// 日付設定の前はメニューの予定年月（翌月）で開く
+		openLeaf("介護予定/スケジュール入力/スケジュール一覧入力");
+		DialogFixture fresh = dialog("スケジュール一覧入力(Schedule1020)");
+		fresh.moveTo(new Point(0, 0));
+		new ScheduleSetDate().fmtDate(CommonArea.planyymm * 100 + 1);
+		fresh.textBox(textAt(70, 20)).requireText(ScheduleSetDate.fmtyymm);
+		fresh.moveTo(new Point(1280 - fresh.target().getWidth(), 0));	// 戻るを画面内に
+		fresh.button(withText("戻る")).click();
+
+		execute("INSERT INTO cntltbl (code, no, name, intitem01) VALUES ('DATE', 0, '日付設定', " + yymm + ")");
 		openLeaf("介護予定/スケジュール入力/スケジュール一覧入力");
 		DialogFixture list = dialog("スケジュール一覧入力(Schedule1020)");
 		list.moveTo(new Point(0, 0));
