@@ -402,7 +402,7 @@ public class Schedule5110S extends JDialog {
 			sqlQuery += " ORDER BY";
 			sqlQuery += " user.kana1,user.kana2";
 			rsUser_Kind = dbUser_Kind.readSequential(sqlQuery , prgname);
-			while(rsUser_Kind != null && row < cnt) {
+			while(rsUser_Kind != null) {
 				// 氏名
 				String chkid = Integer.toString(rsUser_Kind.getInt("id"));
 				String chkname = rsUser_Kind.getString("name1")+rsUser_Kind.getString("name2");
@@ -447,15 +447,9 @@ public class Schedule5110S extends JDialog {
 			logWrite.logWrite(CommonArea.log_path,strLog);
 			e.printStackTrace();
 		} finally {
-			if(dbUser_Kind != null) {
-				dbUser_Kind.closeDB(prgname);	//SEQファイル(sequential)クローズ
-			}
-			if(dbAccess_Cnt != null) {
-				dbAccess_Cnt.closeDB(prgname);
-			}
-			if(cnSQLite != null) {
-				cnSQLite.closeCN();	// Connection クローズ
-			}
+			dbUser_Kind.closeDB(prgname);	//SEQファイル(sequential)クローズ
+			dbAccess_Cnt.closeDB(prgname);
+			cnSQLite.closeCN();	// Connection クローズ
 		}
 	}
 	/*****************************************************************************************
