@@ -284,7 +284,7 @@ public class Schedule6221 extends JDialog {
 			            }
 		            }
 		            else{
-			        	dbKind.id = 0;
+			        	dbKind.id = wk_id;
 			        	dbKind.grp = wk_grp;
 			        	dbKind.seq = wk_seq;
 			        	dbKind.name = wk_name;

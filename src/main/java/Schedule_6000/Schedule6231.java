@@ -301,7 +301,7 @@ public class Schedule6231 extends JDialog {
         			}
         			else{
         				// サービスマスター(servtbl)データ登録
-        				dbServ.id = 0;
+        				dbServ.id = wk_id;
         				dbServ.grp = wk_grp;
         				dbServ.code = 0;
         				dbServ.seq = wk_seq;

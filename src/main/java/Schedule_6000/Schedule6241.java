@@ -616,7 +616,7 @@ public class Schedule6241 extends JDialog {
 						}
 						
 					} else {
-						dbUser.id   	= 0;
+						dbUser.id   	= wk_id;
 						dbUser.name1    = wk_name1;
 						dbUser.name2    = wk_name2;
 						dbUser.kana1    = wk_kana1;

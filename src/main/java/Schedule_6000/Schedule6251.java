@@ -319,7 +319,7 @@ public class Schedule6251 extends JDialog {
 						}
 					}else{
 						// ＩＮＳＥＲＴ
-						dbHelp.id        = 0;
+						dbHelp.id        = wk_id;
 						dbHelp.name1     = wk_name1;
 						dbHelp.name2     = wk_name2;
 						dbHelp.kana1     = wk_kana1;

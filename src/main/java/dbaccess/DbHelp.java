@@ -106,6 +106,7 @@ public class DbHelp {
 		String	sqlQuery = "";
 		
 		sqlQuery = new StringBuilder(sqlQuery).append("INSERT INTO helptbl (").toString();
+		if (id > 0) sqlQuery = new StringBuilder(sqlQuery).append("id,").toString();		// ＣＳＶ取込はＩＤを引継ぐ
 		sqlQuery = new StringBuilder(sqlQuery).append("name1,name2,kana1,kana2,").toString();
 		sqlQuery = new StringBuilder(sqlQuery).append("usestart,useend,sex,").toString();
 		sqlQuery = new StringBuilder(sqlQuery).append("zip,addr1,addr2,tel,fax,mail,memo,").toString();
@@ -113,6 +114,7 @@ public class DbHelp {
 		sqlQuery = new StringBuilder(sqlQuery).append("ngsuptflg,ngkindid11,ngkindid12,ngkindid13,ngkindid14,ngkindid15,").toString();
 		sqlQuery = new StringBuilder(sqlQuery).append("adddate,uptdate").toString();
 		sqlQuery = new StringBuilder(sqlQuery).append(") VALUES (").toString();
+		if (id > 0) sqlQuery = new StringBuilder(sqlQuery).append(id).append(",").toString();
 		sqlQuery = new StringBuilder(sqlQuery).append("'").append(escape(name1)).append("',").toString();
 		sqlQuery = new StringBuilder(sqlQuery).append("'").append(escape(name2)).append("',").toString();
 		sqlQuery = new StringBuilder(sqlQuery).append("'").append(escape(kana1)).append("',").toString();

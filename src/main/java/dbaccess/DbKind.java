@@ -127,10 +127,12 @@ public class DbKind {
 
 		//----- SQL文を作る
 		sqlQuery = sqlQuery + "INSERT INTO kindtbl (";
+		if (id > 0) sqlQuery = sqlQuery + "id,";			// ＣＳＶ取込はＩＤを引継ぐ
 		sqlQuery = sqlQuery + "grp,seq,name,shortname,mark,";
 		sqlQuery = sqlQuery + "red,green,blue,";
 		sqlQuery = sqlQuery + "adddate,uptdate";
 		sqlQuery = sqlQuery + ") VALUES (";
+		if (id > 0) sqlQuery = sqlQuery + id + ",";
 		sqlQuery = sqlQuery + "'" + escape(grp) + "',";
 		sqlQuery = sqlQuery + seq + ",";
 		sqlQuery = sqlQuery + "'" + escape(name) + "',";

@@ -85,12 +85,14 @@ public class DbServ {
 		
 		String sqlQuery = "";
 		sqlQuery = sqlQuery + "INSERT INTO servtbl (";
+		if (id > 0) sqlQuery = sqlQuery + "id,";			// ＣＳＶ取込はＩＤを引継ぐ
 		sqlQuery = sqlQuery + "grp,code,seq,name," ;
 		sqlQuery = sqlQuery + "kindid,";
 		sqlQuery = sqlQuery + "period,min,max,";
 		sqlQuery = sqlQuery + "point,";
 		sqlQuery = sqlQuery + "adddate,uptdate";
 		sqlQuery = sqlQuery + ") VALUES (";
+		if (id > 0) sqlQuery = sqlQuery + id + ",";
 		sqlQuery = sqlQuery + "'" + escapeSql(grp) + "',";
 		sqlQuery = sqlQuery + code + ",";
 		sqlQuery = sqlQuery + seq + ",";

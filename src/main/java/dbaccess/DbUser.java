@@ -150,6 +150,7 @@ public class DbUser {
     	
     	//利用者情報登録
     	sqlQuery = sqlQuery + "INSERT INTO usertbl (";
+    	if (id > 0) sqlQuery = sqlQuery + "id,";		//ＣＳＶ取込はＩＤを引継ぐ
     	sqlQuery = sqlQuery + "name1,name2,kana1,kana2,";
     	sqlQuery = sqlQuery + "usestart,useend,sex,";
     	sqlQuery = sqlQuery + "zip,addr1,addr2,tel,fax,mail,memo,carelevel,";
@@ -161,6 +162,7 @@ public class DbUser {
     	sqlQuery = sqlQuery + "kindid15,time15,";
     	sqlQuery = sqlQuery + "adddate,uptdate";
 		sqlQuery = sqlQuery + ") VALUES (";
+    	if (id > 0) sqlQuery = sqlQuery + id + ",";		//ＩＤ
     	sqlQuery = sqlQuery + "'" + escape(name1) + "',";	//利用者名１
     	sqlQuery = sqlQuery + "'" + escape(name2) + "',";	//利用者名２
     	sqlQuery = sqlQuery + "'" + escape(kana1) + "',";	//フリガナ１

@@ -51,8 +51,7 @@ public class CsvTest extends MenuTestBase {
 		assertTrue(Files.readAllLines(csv("user.csv").toPath(), Charset.forName("SJIS")).get(1)
 				.contains("\"20240401\",\"20261231\",\"男性\""));
 
-		// as a fresh database; the import inserts a row whose id is not there under a new id and updates one whose id
-		// is, so the ids here follow the files' order (grp/seq, kana), as when the masters are entered in that order
+		// as a fresh database; the ids are not in the files' order (grp/seq, kana) and each row comes back with its own
 		execute("DELETE FROM cntltbl WHERE code = 'CARELEVEL'", "DELETE FROM kindtbl", "DELETE FROM servtbl",
 				"DELETE FROM usertbl", "DELETE FROM helptbl",
 				"DELETE FROM sqlite_sequence WHERE name IN ('kindtbl','servtbl','usertbl','helptbl')");
@@ -108,17 +107,17 @@ public class CsvTest extends MenuTestBase {
 		execute("INSERT INTO cntltbl (code, no, name, stritem01, intitem01) VALUES ('CARELEVEL', 1, '介護度', '要支援１', 5032)",
 				"INSERT INTO cntltbl (code, no, name, stritem01, intitem01) VALUES ('CARELEVEL', 2, '介護度', '要支援２', 10531)",
 				"INSERT INTO cntltbl (code, no, name, stritem01, intitem01) VALUES ('CARELEVEL', 3, '介護度', '要介護１', 16765)");
-		for (int i = 0; i < 10; i++) {
+		for (int i = 9; i >= 0; i--) {
 			String name = i < 5 ? C_KINDS[i] : S_KINDS[i - 5];
 			execute("INSERT INTO kindtbl (grp, seq, name, shortname, mark, red, green, blue) VALUES ('" + (i < 5 ? "c" : "s")
 					+ "', " + (i % 5 + 1) + ".5, '" + name + "', '" + name.substring(0, 2) + "', '" + MARKS[i] + "', "
 					+ (i * 20) + ", " + (255 - i * 10) + ", " + (i * 7 + 1) + ")");
 		}
 		execute("INSERT INTO servtbl (grp, seq, name, kindid, period, min, max, point) VALUES "
-				+ "('c', 1, '身体介護１', " + kind("身体介護") + ", 1, 20, 30, 250),"
-				+ "('c', 2.5, '生活援助２', " + kind("生活援助") + ", 2, 45, 60, 220),"
+				+ "('s', 2, '重度訪問４', " + kind("重度訪問") + ", 4, 60, 120, 1),"
 				+ "('s', 1, '居宅身体３', " + kind("居宅身体") + ", 3, 30, 60, 0),"
-				+ "('s', 2, '重度訪問４', " + kind("重度訪問") + ", 4, 60, 120, 1)");
+				+ "('c', 2.5, '生活援助２', " + kind("生活援助") + ", 2, 45, 60, 220),"
+				+ "('c', 1, '身体介護１', " + kind("身体介護") + ", 1, 20, 30, 250)");
 		String c = kind(C_KINDS[0]) + ", " + kind(C_KINDS[1]) + ", " + kind(C_KINDS[2]) + ", " + kind(C_KINDS[3]) + ", "
 				+ kind(C_KINDS[4]);
 		String s = kind(S_KINDS[0]) + ", " + kind(S_KINDS[1]) + ", " + kind(S_KINDS[2]) + ", " + kind(S_KINDS[3]) + ", "
@@ -126,37 +125,37 @@ public class CsvTest extends MenuTestBase {
 		execute("INSERT INTO usertbl (name1, name2, kana1, kana2, usestart, useend, sex, zip, addr1, addr2, tel, fax, mail, memo,"
 				+ " carelevel, kindid1, kindid2, kindid3, kindid4, kindid5, kindid11, kindid12, kindid13, kindid14, kindid15,"
 				+ " time11, time12, time13, time14, time15) VALUES"
+				+ " ('吉田', '花', 'ヨシダ', 'ハナ', 20230501, 0, '女性', '530-0001', '大阪府大阪市北区', '',"
+				+ " '06-1111-2222', '', '', '', 1, " + kind(C_KINDS[1]) + ", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),"
 				+ " ('山田', '太郎', 'ヤマダ', 'タロウ', 20240401, 20261231, '男性', '100-0001', '東京都千代田区一番町', 'ハイツ１０１',"
 				+ " '03-1234-5678', '03-1234-5679', 'taro@example.com', '鍵は管理人', 3, " + c + ", " + s
-				+ ", 60, 90, 120, 150, 180),"
-				+ " ('吉田', '花', 'ヨシダ', 'ハナ', 20230501, 0, '女性', '530-0001', '大阪府大阪市北区', '',"
-				+ " '06-1111-2222', '', '', '', 1, " + kind(C_KINDS[1]) + ", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)");
+				+ ", 60, 90, 120, 150, 180)");
 		execute("INSERT INTO helptbl (name1, name2, kana1, kana2, usestart, useend, sex, zip, addr1, addr2, tel, fax, mail, memo,"
 				+ " ngcareflg, ngkindid1, ngkindid2, ngkindid3, ngkindid4, ngkindid5,"
 				+ " ngsuptflg, ngkindid11, ngkindid12, ngkindid13, ngkindid14, ngkindid15) VALUES"
-				+ " ('佐藤', '花子', 'サトウ', 'ハナコ', 20230101, 20251231, '女性', '150-0002', '東京都渋谷区', 'コーポ２０２',"
-				+ " '090-1234-5678', '03-9876-5432', 'hanako@example.com', '夜間不可', 1, " + c + ", 1, " + s + "),"
 				+ " ('鈴木', '一郎', 'スズキ', 'イチロウ', 20220401, 0, '男性', '', '', '', '', '', '', '', 0, "
-				+ kind(C_KINDS[4]) + ", 0, 0, 0, 0, 0, " + kind(S_KINDS[2]) + ", 0, 0, 0, 0)");
+				+ kind(C_KINDS[4]) + ", 0, 0, 0, 0, 0, " + kind(S_KINDS[2]) + ", 0, 0, 0, 0),"
+				+ " ('佐藤', '花子', 'サトウ', 'ハナコ', 20230101, 20251231, '女性', '150-0002', '東京都渋谷区', 'コーポ２０２',"
+				+ " '090-1234-5678', '03-9876-5432', 'hanako@example.com', '夜間不可', 1, " + c + ", 1, " + s + ")");
 	}
 
 	private static String kind(String name) throws Exception {
 		return sql("SELECT id FROM kindtbl WHERE name = '" + name + "'");
 	}
 
-	/** The five data sets as text, kinds given by name (ids may be renumbered by the import). */
+	/** The five data sets as text, with their ids; kinds given by name. */
 	private static String snapshot() throws Exception {
-		StringBuilder users = new StringBuilder("SELECT name1, name2, kana1, kana2, usestart, useend, sex, zip, addr1, addr2,"
+		StringBuilder users = new StringBuilder("SELECT id, name1, name2, kana1, kana2, usestart, useend, sex, zip, addr1, addr2,"
 				+ " tel, fax, mail, memo, carelevel");
-		StringBuilder helps = new StringBuilder("SELECT name1, name2, kana1, kana2, usestart, useend, sex, zip, addr1, addr2,"
+		StringBuilder helps = new StringBuilder("SELECT id, name1, name2, kana1, kana2, usestart, useend, sex, zip, addr1, addr2,"
 				+ " tel, fax, mail, memo, ngcareflg, ngsuptflg");
 		for (int n : new int[] { 1, 2, 3, 4, 5, 11, 12, 13, 14, 15 }) {
 			users.append(", (SELECT name FROM kindtbl WHERE id = kindid" + n + ")" + (n > 10 ? ", time" + n : ""));
 			helps.append(", (SELECT name FROM kindtbl WHERE id = ngkindid" + n + ")");
 		}
 		return rows("SELECT no, name, stritem01, intitem01 FROM cntltbl WHERE code = 'CARELEVEL' ORDER BY no")
-				+ rows("SELECT grp, seq, name, shortname, mark, red, green, blue FROM kindtbl ORDER BY grp, seq")
-				+ rows("SELECT s.grp, s.code, s.seq, s.name, k.name, s.period, s.min, s.max, s.point"
+				+ rows("SELECT id, grp, seq, name, shortname, mark, red, green, blue FROM kindtbl ORDER BY grp, seq")
+				+ rows("SELECT s.id, s.grp, s.code, s.seq, s.name, k.name, s.period, s.min, s.max, s.point"
 						+ " FROM servtbl s LEFT JOIN kindtbl k ON k.id = s.kindid ORDER BY s.grp, s.seq")
 				+ rows(users + " FROM usertbl ORDER BY kana1") + rows(helps + " FROM helptbl ORDER BY kana1");
 	}
