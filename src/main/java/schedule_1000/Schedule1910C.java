@@ -404,11 +404,11 @@ public class Schedule1910C extends javax.swing.JDialog {
 			sqlQuery += " (";
 			sqlQuery += " SELECT";
 			sqlQuery += " id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt,help1id AS help1id,help2id AS help2id,memo,result,adddate,uptdate";
-			sqlQuery += " FROM plantbl WHERE help1id != 0 AND grp = 'c' AND date BETWEEN " + symd + " AND " + eymd + " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help1id)";
+			sqlQuery += " FROM plantbl WHERE help1id NOT IN(0,999999999) AND grp = 'c' AND date BETWEEN " + symd + " AND " + eymd + " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help1id)";
 			sqlQuery += " UNION ALL";
 			sqlQuery += " SELECT";
 			sqlQuery += " id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt,help2id AS help1id,help1id AS help2id,memo,result,adddate,uptdate";
-			sqlQuery += " FROM plantbl WHERE help2id != 0 AND grp = 'c' AND date BETWEEN " + symd + " AND " + eymd + " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help2id)";
+			sqlQuery += " FROM plantbl WHERE help2id NOT IN(0,999999999) AND grp = 'c' AND date BETWEEN " + symd + " AND " + eymd + " AND NOT EXISTS (SELECT id FROM helptbl WHERE id = help2id)";
 			sqlQuery += " )";
 			sqlQuery += " SELECT";
 			sqlQuery += " plan.*";

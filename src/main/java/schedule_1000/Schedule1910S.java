@@ -511,11 +511,11 @@ public class Schedule1910S extends JDialog {
 			sqlQuery = sqlQuery + " (";
 			sqlQuery = sqlQuery + " SELECT";
 			sqlQuery = sqlQuery + " id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt,help1id AS help1id,help2id AS help2id,memo,result,adddate,uptdate";
-			sqlQuery = sqlQuery + " FROM plantbl WHERE help1id != 0 AND grp = 's'";
+			sqlQuery = sqlQuery + " FROM plantbl WHERE help1id NOT IN(0,999999999) AND grp = 's'";
 			sqlQuery = sqlQuery + " UNION ALL";
 			sqlQuery = sqlQuery + " SELECT";
 			sqlQuery = sqlQuery + " id,userid,date,servid,stime,etime,idle,istime,ietime,helpcnt,help2id AS help1id,help1id AS help2id,memo,result,adddate,uptdate";
-			sqlQuery = sqlQuery + " FROM plantbl WHERE help2id != 0 AND grp = 's'";
+			sqlQuery = sqlQuery + " FROM plantbl WHERE help2id NOT IN(0,999999999) AND grp = 's'";
 			sqlQuery = sqlQuery + " ) AS plan";
 			sqlQuery = sqlQuery + " LEFT JOIN usertbl AS user ON user.id = plan.userid";
 			sqlQuery = sqlQuery + " LEFT JOIN helptbl AS help1 ON help1.id = plan.help1id";

@@ -63,6 +63,14 @@ public class ScheduleAssignTest extends MenuTestBase {
 		}).target();
 	}
 
+	private static List<String> rows(JTable t) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < t.getRowCount(); i++) {
+			rows.add(t.getValueAt(i, 0) + " " + t.getValueAt(i, 1) + " " + t.getValueAt(i, 2));
+		}
+		return rows;
+	}
+
 	@Test
 	public void assignsUndecidedPlansThenListsErrorsAndOpensCalendar() throws Exception {
 		int m = month(1);
@@ -118,14 +126,21 @@ public class ScheduleAssignTest extends MenuTestBase {
 		assertThat(sql("SELECT help1id || ',' || help2id FROM plantbl WHERE id = 10")).isIn("11,12", "12,11");
 		assign.button(withText("戻る")).click();
 
+		// plan 6 stays 未定 on both tabs; a caregiver deleted from helptbl is listed as 未登録
+		execute("INSERT INTO kindtbl (id, grp, seq, name, shortname) VALUES (3, 's', 1, '居宅身体', '居宅')",
+				"INSERT INTO servtbl (id, grp, code, seq, name, kindid, period) VALUES (3, 's', 3, 1, '居宅身体３', 3, 60)",
+				"INSERT INTO helptbl (id, name1, name2, kana1, kana2) VALUES (14, '田中', '四郎', 'タナカ', 'シロウ')",
+				plan(11, 1, mon, 1, 900, 960, 14, 1), "DELETE FROM helptbl WHERE id = 14",
+				"INSERT INTO plantbl (id, userid, date, grp, servid, stime, etime, helpcnt, help1id, help1fix) VALUES (12, 2, "
+						+ wed + ", 's', 3, 900, 960, 1, " + UNDECIDED + ", 0)");
 		openLeaf("介護予定/スケジュール入力/エラー表示");
 		DialogFixture errors = dialog("エラー表示(Schedule1910)");
 		JTableFixture table = errors.table();
-		List<String> rows = new ArrayList<String>();
-		JTable t = table.target();
-		for (int i = 0; i < t.getRowCount(); i++) {
-			rows.add(t.getValueAt(i, 0) + " " + t.getValueAt(i, 1) + " " + t.getValueAt(i, 2));
-		}
+		List<String> rows = rows(table.target());
+		assertThat(rows).filteredOn(r -> r.contains("未登録")).containsExactly("介護者 nullnull スケジュールの介護者が未登録です。");
+		errors.tabbedPane().selectTab("障害福祉");
+		assertThat(rows(errors.table().target())).noneMatch(r -> r.contains("未登録"));
+		errors.tabbedPane().selectTab("介護保険");
 		String day = m / 100 + "年" + String.format("%02d", m % 100) + "月" + String.format("%02d", fri % 100) + "日";
 		assertThat(rows).contains("利用者 井上太郎 介護者未定のサービスがあります。", "利用者 井上太郎 限度オーバー。",
 				"介護者 佐藤一郎 " + day + "の時間重複。", "利用者 青木花子 ヘルパー鈴木二郎との相性は悪い。");

@@ -86,6 +86,17 @@ public class ScheduleSetupTest extends MenuTestBase {
 			assertEquals(daysIn(yymm), filledDays(rest));
 			assertEquals("△", grid.valueAt(TableCell.row(0).column(dd + 1)));
 		}
+
+		// 終日 ticked, then unticked: nothing is saved
+		grid.cell(TableCell.row(0).column(dd + 2)).click();
+		input = dialog("休日入力(Schedule0212)");
+		input.checkBox(checkBoxAt(120)).click();
+		input.checkBox(checkBoxAt(120)).click();
+		input.button(withText("更新")).click();
+		input.label(text("登録しました。")).requireVisible();
+		input.button(withText("戻る")).click();
+		assertEquals(0, sqlInt("SELECT count(*) FROM noworkdatetbl WHERE date = " + (yymm * 100 + dd + 1)));
+		assertEquals("", grid.valueAt(TableCell.row(0).column(dd + 2)));
 		rest.button(withText("戻る")).click();
 	}
 
