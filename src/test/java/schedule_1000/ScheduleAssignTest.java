@@ -126,11 +126,10 @@ public class ScheduleAssignTest extends MenuTestBase {
 		assertThat(sql("SELECT help1id || ',' || help2id FROM plantbl WHERE id = 10")).isIn("11,12", "12,11");
 		assign.button(withText("戻る")).click();
 
-		// plan 6 stays 未定 on both tabs; a caregiver deleted from helptbl is listed as 未登録
+		// plan 6 stays 未定 on both tabs; caregiver 14, in no helptbl row (deleted), is listed as 未登録
 		execute("INSERT INTO kindtbl (id, grp, seq, name, shortname) VALUES (3, 's', 1, '居宅身体', '居宅')",
 				"INSERT INTO servtbl (id, grp, code, seq, name, kindid, period) VALUES (3, 's', 3, 1, '居宅身体３', 3, 60)",
-				"INSERT INTO helptbl (id, name1, name2, kana1, kana2) VALUES (14, '田中', '四郎', 'タナカ', 'シロウ')",
-				plan(11, 1, mon, 1, 900, 960, 14, 1), "DELETE FROM helptbl WHERE id = 14",
+				plan(11, 1, mon, 1, 900, 960, 14, 1),
 				"INSERT INTO plantbl (id, userid, date, grp, servid, stime, etime, helpcnt, help1id, help1fix) VALUES (12, 2, "
 						+ wed + ", 's', 3, 900, 960, 1, " + UNDECIDED + ", 0)");
 		openLeaf("介護予定/スケジュール入力/エラー表示");
