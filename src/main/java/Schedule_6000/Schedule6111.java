@@ -24,6 +24,7 @@ public class Schedule6111 extends JDialog {
 
 	private File file = null;
 	private int cnt = 0;
+	private boolean writeError = false;
 	private String[] cname1 = { "区分", "介護度", "限度" };
 	private CnSQLite cnSQLite = null;
 	private DbCntl dbCntl = null;
@@ -39,6 +40,10 @@ public class Schedule6111 extends JDialog {
 		// ファイルに出力
 		csvWrite();
 
+		if (writeError) {
+			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
 		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
 	}
@@ -110,6 +115,7 @@ public class Schedule6111 extends JDialog {
 			fos.close();
 
 		} catch (Exception e) {
+			writeError = true;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
