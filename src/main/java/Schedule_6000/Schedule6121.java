@@ -24,6 +24,7 @@ public class Schedule6121 extends JDialog {
 
 	private File file = null;
 	private int cnt = 0;
+	private boolean errflg = false;
 	private String[] cname1 = { "id", "区分", "表示順", "サービス種類", "略名", "マーク", "赤", "緑", "青" };
 	private CnSQLite cnSQLite = null;
 	private DbKind dbKind = null;
@@ -41,8 +42,12 @@ public class Schedule6121 extends JDialog {
 		// ファイルに出力
 		csvWrite();
 
-		String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
-		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		if (errflg) {
+			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+		} else {
+			String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
+			JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		}
 	}
 
 	/**
@@ -113,7 +118,7 @@ public class Schedule6121 extends JDialog {
 				s1 += "\"" + mark + "\",";
 				s1 += "\"" + red + "\",";
 				s1 += "\"" + green + "\",";
-				s1 += "\"" + blue + "\",";
+				s1 += "\"" + blue + "\"";
 
 				// ＣＳＶデータ出力
 				pw.println(s1);
@@ -126,6 +131,7 @@ public class Schedule6121 extends JDialog {
 			fos.close();
 
 		} catch (Exception e) {
+			errflg = true;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
