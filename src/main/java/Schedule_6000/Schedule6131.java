@@ -24,6 +24,7 @@ public class Schedule6131 extends JDialog {
 
 	private File file = null;
 	private int cnt = 0;
+	private boolean errflg = false;
 	private String[] cname1 = { "id", "区分", "表示順", "名称", "サービス種類", "時間帯", "利用(分)から", "利用(分)まで", "点数" };
 	private CnSQLite cnSQLite = null;
 	private DbServ_Kind dbServ_Kind = null;
@@ -41,6 +42,10 @@ public class Schedule6131 extends JDialog {
 		// ファイルに出力
 		csvWrite();
 
+		if (errflg) {
+			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
 		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
 	}
@@ -143,6 +148,7 @@ public class Schedule6131 extends JDialog {
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			errflg = true;
 		} finally {
 			// ファイルを開けなかった場合は接続が未作成
 			if (dbServ_Kind != null) {
