@@ -26,6 +26,7 @@ public class Schedule6141 extends JDialog{
 	// 出力先ファイル
 	private File file;
 	private int cnt = 0;
+	private boolean failed = false;
     private String cname1[] = {
     		"id",					//	ID
     		"姓",					// 	姓
@@ -70,6 +71,10 @@ public class Schedule6141 extends JDialog{
 		super(f,title,model);
 		this.file = pfile;
 		csvWrite();
+		if(this.failed){
+			JOptionPane.showMessageDialog(null,"ＣＳＶデータの作成に失敗しました。","エラー",JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		String msg = fmt.format(this.cnt) + "件のＣＳＶデータを作成しました。";
 		JOptionPane.showMessageDialog(null,msg,"確認",JOptionPane.INFORMATION_MESSAGE);
 	}
@@ -207,6 +212,7 @@ public class Schedule6141 extends JDialog{
 			// ログの出力
 			this.logWrite.logWrite(strLog);
 			e.printStackTrace();
+			this.failed = true;
 		}finally{
 			if(this.dbUser_Cntl != null){
 				this.dbUser_Cntl.closeDB(this.programname);			// 個別
