@@ -22,6 +22,7 @@ public class Schedule6151 extends JDialog {
 	private final String programname = "Kaigo6151";
 	private File file;
 	private int cnt = 0;
+	private boolean errFlg = false;
 	private String[] cname1 = { "id","姓","名","カナ姓","カナ名","利用開始日",
 			"利用終了日","性別","郵便番号","住所１","住所２",
 			"電話番号","FAX番号","EMAIL","メモ",
@@ -40,6 +41,11 @@ public class Schedule6151 extends JDialog {
 		file = fileName;
 		csvWrite();
 
+		if (errFlg) {
+			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー"
+					, JOptionPane.ERROR_MESSAGE );
+			return;
+		}
 		String msg = fmt.format(cnt) + "件のＣＳＶデータを作成しました。";
 		JOptionPane.showMessageDialog(null, msg, "確認"
 				, JOptionPane.INFORMATION_MESSAGE );
@@ -162,9 +168,13 @@ public class Schedule6151 extends JDialog {
 				rsHelp_Kind = dbHelp_Kind.readNext(this.programname);
 			}
 			pw.close();
+			if (pw.checkError()) {
+				errFlg = true;
+			}
 			osw.close();
 			fos.close();
 		} catch (Exception e) {
+			errFlg = true;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "=" + st[0].getLineNumber() + " "+ e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
