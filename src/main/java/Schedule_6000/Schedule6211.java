@@ -269,6 +269,7 @@ public class Schedule6211 extends JDialog {
 			String wk_msg = "";
 			if (sw_err == 0) {
 				cnSQLite.dataCommit();
+				br.close();
 				deleteCsv(file);
 			} else {
 				wk_msg = "エラーがありました。エラー以外登録しますか！";
@@ -293,6 +294,7 @@ public class Schedule6211 extends JDialog {
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName()   + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "データ取込でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
 			rtncode = false;
 		} finally {
 			dbCntl.closeDB(programname);
