@@ -309,6 +309,7 @@ public class Schedule6221 extends JDialog {
 				String wk_msg = "";
 				if( sw_err == 0 ){
 					cnSQLite.dataCommit();
+					br.close();
 					deleteCsv(file);
 				}
 				else{
@@ -333,6 +334,7 @@ public class Schedule6221 extends JDialog {
 			String strLog = "Kinmu6221=" + st[0].getLineNumber() + " " + e.getClass().getName() +  ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "データ取込でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
 	        rtncode = false;		// abort
 		} finally {
 	    	dbKind.closeDB(programname);
@@ -576,14 +578,14 @@ public class Schedule6221 extends JDialog {
 	private void setSaveArea(String[] sv_item,int item) {
 		String lit01 = "\"";
 		String lit02 = "";
-		sv_id = sv_item[0].replaceAll(lit01, lit02);
-		sv_grp = sv_item[1].replaceAll(lit01, lit02);
-		sv_seq = sv_item[2].replaceAll(lit01, lit02);
-		sv_name = sv_item[3].replaceAll(lit01, lit02);
-		sv_shortname = sv_item[4].replaceAll(lit01, lit02);
-		sv_mark = sv_item[5].replaceAll(lit01, lit02);
-		sv_red = sv_item[6].replaceAll(lit01, lit02);
-		sv_green = sv_item[7].replaceAll(lit01, lit02);
-		sv_blue = sv_item[8].replaceAll(lit01, lit02);
+		sv_id = item > 0 ? sv_item[0].replaceAll(lit01, lit02) : "";
+		sv_grp = item > 1 ? sv_item[1].replaceAll(lit01, lit02) : "";
+		sv_seq = item > 2 ? sv_item[2].replaceAll(lit01, lit02) : "";
+		sv_name = item > 3 ? sv_item[3].replaceAll(lit01, lit02) : "";
+		sv_shortname = item > 4 ? sv_item[4].replaceAll(lit01, lit02) : "";
+		sv_mark = item > 5 ? sv_item[5].replaceAll(lit01, lit02) : "";
+		sv_red = item > 6 ? sv_item[6].replaceAll(lit01, lit02) : "";
+		sv_green = item > 7 ? sv_item[7].replaceAll(lit01, lit02) : "";
+		sv_blue = item > 8 ? sv_item[8].replaceAll(lit01, lit02) : "";
 	}
 }
