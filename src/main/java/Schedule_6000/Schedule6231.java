@@ -273,8 +273,17 @@ public class Schedule6231 extends JDialog {
                 // データーレイアウト解析処理
         		clearSaveArea();							// 項目内容保存エリアのクリア
         		String sv_item[] = new String[9];			// CSVデータ項目数
-        		sv_item = line.split(",");					// 半角カンマでCSVデータ分割
+        		sv_item = line.split(",", -1);				// 半角カンマでCSVデータ分割
         		item = sv_item.length;						// データ項目数
+        		if(item < 9){
+        			Vector<String> vec = new Vector<String>();
+        			vec.add(Integer.toString(incnt));
+        			vec.add("データ項目数が不足しています。");
+        			model.insertRow(row, vec);
+        			row++;
+        			sw_err++;
+        			continue;
+        		}
         		setSaveArea(sv_item, item);					// 項目内容保存エリアにセット
 
         		if(this.checkItem()) {
@@ -335,6 +344,7 @@ public class Schedule6231 extends JDialog {
      		if(sw_err == 0){
      			cnSQLite.dataCommit();			// コミット
 
+     			br.close();
      			deleteCsv(file);				// csvファイル削除
      		}
      		else{
@@ -361,6 +371,7 @@ public class Schedule6231 extends JDialog {
 			String strLog = "Kinmu6231=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "データ取込でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
 		}
 		finally{
 			dbServ.closeDB(programname);
