@@ -564,8 +564,17 @@ public class Schedule6241 extends JDialog {
 
                 String[] sv_item = new String[31];
                 
-                sv_item = s1.split(",");
+                sv_item = s1.split(",", -1);
                 item = sv_item.length;
+                if (item < 31) {
+        			Vector<String> vec = new Vector<String>();
+        			vec.add(Integer.toString(incnt));
+        			vec.add("項目数が不足しています。");
+        			model.insertRow(row,vec);
+        			row++;
+        			sw_err++;
+        			continue;
+                }
                 
                 //項目セット
                 setSaveArea(sv_item, item);
@@ -672,6 +681,7 @@ public class Schedule6241 extends JDialog {
 			String wk_msg = "";
 			if (sw_err == 0) {
 				cnSQLite.dataCommit();
+				br.close();
 				//ＣＳＶデータを削除
 				deleteCsv(file);
 			} else {
@@ -699,6 +709,7 @@ public class Schedule6241 extends JDialog {
 			logWrite.logWrite(strLog);
 			
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "データ取込でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
 			rtncode = false;
 		} finally {
 			dbUser.closeDB(programname);
@@ -965,6 +976,7 @@ public class Schedule6241 extends JDialog {
 			return false;
 		}
 		
+		int sv_row = row;
 		/////////////////////////////////////////////////
 		// 介護度
 		// 入力可能：[要支援１][要支援２][要介護１][要介護２][要介護３][要介護４][要介護５]
@@ -1046,6 +1058,9 @@ public class Schedule6241 extends JDialog {
 			wk_kindid15 = getKindid(sv_kindname15);
 		} else {
 			wk_kindid15 = 0;
+		}
+		if (row != sv_row) {
+			return false;
 		}
 
 		/////////////////////////////////////////////////////////
