@@ -273,7 +273,7 @@ public class Schedule6251 extends JDialog {
 				// 初期化
 				clearSaveArea();
 				String[] sv_item = new String[27];
-				sv_item = s1.split(",");	// 文字列の分割
+				sv_item = s1.split(",", -1);	// 文字列の分割
 				item = sv_item.length;
 				// 項目の保存域ｾｯﾄ処理・ｺﾝﾏで項目移行
 				setSaveArea(sv_item,item);
@@ -370,6 +370,7 @@ public class Schedule6251 extends JDialog {
 			String wk_msg = "";
 			if (sw_err == 0){
 				cnSQLite.dataCommit();
+				br.close();
 				deleteCsv(file);
 			}else{
 				wk_msg = "エラーがありました。エラー以外登録しますか！";
@@ -396,6 +397,7 @@ public class Schedule6251 extends JDialog {
 					+ e.getMessage();
 			logWrite.logWrite(strLog);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "データ取込でエラーが発生しました。", "確認", JOptionPane.ERROR_MESSAGE);
 			rtncode = false;
 		}finally {
 			dbHelp.closeDB(programname);
