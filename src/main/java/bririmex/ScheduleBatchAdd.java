@@ -271,13 +271,18 @@ public class ScheduleBatchAdd extends JDialog {
 			btnupt.setFocusable(false);
 			btnupt.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					setTable(savweek);
+					if (!setTable(savweek)) {
+						return;
+					}
 					// チェック
 					if (!chkItem()) {
 						return;
 					}
 					// 更新
-					updateData();
+					if (!updateData()) {
+						lblmsg.setText("更新に失敗しました。");
+						return;
+					}
 					setGroup("rtn");
 					lblmsg.setText("更新しました。");
 				}
@@ -323,7 +328,10 @@ public class ScheduleBatchAdd extends JDialog {
 						return;
 					}
 					// 削除
-					planDelete();
+					if (!planDelete()) {
+						lblmsg.setText("削除に失敗しました。");
+						return;
+					}
 					setGroup("rtn");
 					lblmsg.setText("削除しました。");
 				}
@@ -520,6 +528,9 @@ public class ScheduleBatchAdd extends JDialog {
 						if (!chkStime()) {
 							return;
 						}
+						if (aryservmax == null || cmbserv.getSelectedIndex() < 0) {
+							return;
+						}
 						// 終了時間をサービス提供時間最大値で更新
 						int wrkstime = ansshh * 60 + anssmm;
 						tbletime = wrkstime + aryservmax[cmbserv.getSelectedIndex()];
@@ -601,6 +612,8 @@ public class ScheduleBatchAdd extends JDialog {
 					}
 					if (chkidle.isSelected()) {
 						tblidle = 1;
+						txtistime.setFocusable(true);
+						txtietime.setFocusable(true);
 						txtistime.setText("");
 						txtietime.setText("");
 						tblistime = 0;
@@ -758,7 +771,9 @@ public class ScheduleBatchAdd extends JDialog {
 					if (!chkHead()) {
 						return;
 					}
-					setTable(savweek);
+					if (!setTable(savweek)) {
+						return;
+					}
 					setDisplay(ix);
 					savweek = ix;
 				}
@@ -772,7 +787,9 @@ public class ScheduleBatchAdd extends JDialog {
 					if (!chkHead()) {
 						return;
 					}
-					setTable(savweek);
+					if (!setTable(savweek)) {
+						return;
+					}
 					savweek = ix;
 					setDisplay(savweek);
 				}
@@ -1652,9 +1669,10 @@ public class ScheduleBatchAdd extends JDialog {
 		}
 	}
 
-	private void setTable(int p_weekno) {
+	private boolean setTable(int p_weekno) {
 
 		int ix = p_weekno;
+		int errix = -1;
 		if (rdono1.isSelected()) {
 			tblhelpcnt = 1;
 		} else {
@@ -1667,7 +1685,9 @@ public class ScheduleBatchAdd extends JDialog {
 				tblhelp2name[ix][i] = txthelp2name[i].getText();
 				// MEMOチェック
 				if (!chkMemo(i)) {
-					return;
+					if (errix < 0) {
+						errix = i;
+					}
 				}
 				tblmemo[ix][i] = txtmemo[i].getText();
 				tglweek[ix].setForeground(new Color(255, 0, 0));
@@ -1680,6 +1700,11 @@ public class ScheduleBatchAdd extends JDialog {
 				tblmemo[ix][i] = "";
 			}
 		}
+		if (errix >= 0) {
+			chkMemo(errix);
+			return false;
+		}
+		return true;
 	}
 
 	private void setDisplay(int p_weekno) {
@@ -2504,9 +2529,11 @@ public class ScheduleBatchAdd extends JDialog {
 
 		// 介護者未指定チェック
 		int incnt = 0;
-		for (int i = 0; i < 6; i++) {
-			if (txthelp1name[i].getText().length() != 0) {
-				incnt++;
+		for (int i = 0; i < 7; i++) {
+			for (int j = 0; j < 6; j++) {
+				if (tblhelp1name[i][j] != null && tblhelp1name[i][j].length() != 0) {
+					incnt++;
+				}
 			}
 		}
 		if (incnt == 0) {
@@ -2812,6 +2839,10 @@ public class ScheduleBatchAdd extends JDialog {
 			rtnCode = true;
 			return rtnCode;
 		} catch (Exception e) {
+			StackTraceElement[] st = e.getStackTrace();
+			String strLog = "ScheduleBatchAdd=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			logWrite.logWrite(CommonArea.log_path, strLog);
+			e.printStackTrace();
 			cnSQLite.dataRollback();
 		} finally {
 			dbPlan.closeDB(prgname);
