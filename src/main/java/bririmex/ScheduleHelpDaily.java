@@ -561,11 +561,11 @@ public class ScheduleHelpDaily extends JDialog {
 				int wrkred = 255;
 				int wrkgreen = 255;
 				int wrkblue = 255;
-				if (savgrp.equals(rsPlan_Name.getString("grp"))) {
+				if (savgrp.equals(rsPlan_Name.getString("grp")) && rsServ_Kind != null) {
 					wrkred = rsServ_Kind.getInt("red");
 					wrkgreen = rsServ_Kind.getInt("green");
 					wrkblue = rsServ_Kind.getInt("blue");
-				} else {
+				} else if (!savgrp.equals(rsPlan_Name.getString("grp"))) {
 					wrkred = 230;
 					wrkgreen = 230;
 					wrkblue = 230;
