@@ -743,11 +743,11 @@ public class ScheduleUserDaily extends JDialog {
 				int wrkkindgreen = 255;
 				int wrkkindblue = 255;
 					
-				if (savgrp.equals(rsPlan_Name.getString("grp"))) {
+				if (savgrp.equals(rsPlan_Name.getString("grp")) && rsServ_Kind != null) {
 					wrkkindred = rsServ_Kind.getInt("red");
 					wrkkindgreen = rsServ_Kind.getInt("green");
 					wrkkindblue = rsServ_Kind.getInt("blue");
-				} else {
+				} else if (!savgrp.equals(rsPlan_Name.getString("grp"))) {
 					wrkkindred = 230;
 					wrkkindgreen = 230;
 					wrkkindblue = 230;
