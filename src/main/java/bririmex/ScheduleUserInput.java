@@ -497,11 +497,13 @@ public class ScheduleUserInput extends JDialog{
               tblstime = ansshh * 60 + anssmm;
               //チェック
               chkStime();
-              //終了時間の計算
-              tbletime = tblstime + aryservmax[cmbserv.getSelectedIndex()];
-              //終了時間の設定
-              wrktime = setTime.minutetotime(tbletime);
-              txtetime.setText(wrktime);
+              if (aryservmax != null && cmbserv.getSelectedIndex() >= 0){
+                //終了時間の計算
+                tbletime = tblstime + aryservmax[cmbserv.getSelectedIndex()];
+                //終了時間の設定
+                wrktime = setTime.minutetotime(tbletime);
+                txtetime.setText(wrktime);
+              }
             }
           }
         }
