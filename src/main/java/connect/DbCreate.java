@@ -25,11 +25,13 @@ public class DbCreate {
 		for (String folder : aryfolder) {
 			new File(folder).mkdirs();
 		}
-		if (new File(CommonArea.dtbs_path, CommonArea.dtbs_name).exists()) {
+		File dbfile = new File(CommonArea.dtbs_path, CommonArea.dtbs_name);
+		if (dbfile.exists() && dbfile.length() > 0) {
 			return;
 		}
 
 		CnSQLite cnSQLite = new CnSQLite();
+		boolean created = false;
 		try (InputStream in = DbCreate.class.getResourceAsStream("/schedule.sql");
 				Statement stmt = CnSQLite.connect.createStatement()) {
 			String sqlText = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -38,12 +40,16 @@ public class DbCreate {
 					stmt.executeUpdate(sqlQuery);
 				}
 			}
+			created = true;
 		} catch (Exception e) {
 			logWrite.logWrite(CommonArea.log_path, "DbCreate=" + e.getMessage());
 			String msg = "データベースの作成に失敗しました。";
 			JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			cnSQLite.closeCN();
+			if (!created) {
+				dbfile.delete();
+			}
 		}
 	}
 }
