@@ -129,15 +129,21 @@ public class Schedule0110 extends JDialog{
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					if(tblmode.equals("add")) {
 						//登録
-						insertCntl();
-						setGroup("rtn");
-						lblmsg.setText("登録しました。");
+						if(insertCntl()) {
+							setGroup("rtn");
+							lblmsg.setText("登録しました。");
+						} else {
+							lblmsg.setText("登録できませんでした。");
+						}
 					}
 					if(tblmode.equals("mdy")) {
 						//更新
-						updateCntl();
-						setGroup("rtn");
-						lblmsg.setText("更新しました。");
+						if(updateCntl()) {
+							setGroup("rtn");
+							lblmsg.setText("更新しました。");
+						} else {
+							lblmsg.setText("更新できませんでした。");
+						}
 					}
 				}
 			});
@@ -272,6 +278,9 @@ public class Schedule0110 extends JDialog{
 					+ ": " + e.getMessage();
 			logWrite.logWrite(CommonArea.log_path, strLog);
 			e.printStackTrace();
+			if(tblmode == null) {
+				tblmode = "rtn";
+			}
 		} finally {
 			dbCntl.closeDB(prgname);
 			cnSQLite.closeCN();
