@@ -489,6 +489,7 @@ public class Schedule1011C extends JDialog {
 					cpyholiday = tblholiday[idx];			// カットデータ貼り付け先の祝日名
 					// データ貼り付け
 					boolean swcut = false;
+					boolean swall = true;
 					for(int i = 0; i < cpycnt; i++) {
 						new ScheduleUserInput(jDialog,"スケジュール貼り付け(ScheduleUserInput)",true
 														   ,"pst","c"
@@ -504,10 +505,12 @@ public class Schedule1011C extends JDialog {
 							if(swpstmode.equals("cut")) {
 								swcut = true;
 							}
+						} else {
+							swall = false;
 						}
 					}
 					// 切り取ったデータを削除（全件貼り付け後）
-					if(swcut) {
+					if(swcut && swall) {
 						deltDataSave(savix);
 						schedule1019C.deleteSchedule("cut",dltuserid,dltymd);	// スケジュール削除
 					}
