@@ -446,6 +446,7 @@ public class Schedule1011S extends javax.swing.JDialog {
 					cpyholiday = tblholiday[idx];
 					// 貼付(コピー領域よりスケジュール入力画面へ)
 					boolean swcut = false;
+					boolean swng = false;
 					for ( int i = 0 ; i < cpycnt ; i++ ) {
 						new ScheduleUserInput(jDialog,
 							"スケジュール貼り付け(ScheduleUserInput)",
@@ -459,9 +460,12 @@ public class Schedule1011S extends javax.swing.JDialog {
                                 swcut = true;
                             }
                         }
+                        else {
+                            swng = true;
+                        }
                     }
                     // 切り取り元削除(全件貼付後)
-                    if ( swcut ) {
+                    if ( swcut && !swng ) {
                         deltDataSave(savix);
                         schedule1019S.deleteSchedule("cut",dltuserid,dltymd);
                     }
