@@ -349,7 +349,7 @@ public class Schedule1230 extends JDialog{
 					int row = jTable1.rowAtPoint(point);
 					int col = jTable1.columnAtPoint(point);
 					if ((row != -1) && (col != -1)) {
-						String kind = (String) jTable2.getValueAt(row,50);
+						String kind = (String) jTable2.getValueAt(row,71);
 						if (kind.equals("1")) {
 							return;
 						}
