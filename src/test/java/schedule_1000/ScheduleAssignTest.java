@@ -136,7 +136,7 @@ public class ScheduleAssignTest extends MenuTestBase {
 		DialogFixture errors = dialog("エラー表示(Schedule1910)");
 		JTableFixture table = errors.table();
 		List<String> rows = rows(table.target());
-		assertThat(rows).filteredOn(r -> r.contains("未登録")).containsExactly("介護者 nullnull スケジュールの介護者が未登録です。");
+		assertThat(rows).filteredOn(r -> r.contains("未登録")).containsExactly("介護者 14 スケジュールの介護者が未登録です。");
 		errors.tabbedPane().selectTab("障害福祉");
 		assertThat(rows(errors.table().target())).noneMatch(r -> r.contains("未登録"));
 		errors.tabbedPane().selectTab("介護保険");
