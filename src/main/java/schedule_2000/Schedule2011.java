@@ -128,6 +128,10 @@ public class Schedule2011 {
 
 		filename = fileOpen();					   //PDF ファイルオープン
 
+		if (writer == null){
+			return;
+		}
+
 		printProc();							   //プリンタ出力処理
 
 		fileClose();							   //PDF ファイルクローズ
@@ -284,6 +288,10 @@ public class Schedule2011 {
 		try{
 			writer = PdfWriter.getInstance(doc ,new FileOutputStream(filename));
 		}catch(FileNotFoundException | DocumentException e){
+			writer = null;
+			String strLog = prgname + " " + e.getClass().getName() + ": " + e.getMessage();
+			logWrite.logWrite(CommonArea.log_path ,strLog);
+			e.printStackTrace();
 		}
 		doc.open();
 
@@ -335,6 +343,9 @@ public class Schedule2011 {
 	private void fileClose(){
 
 		//CLOSE
+		if (writer.getPageNumber() == 1){
+			writer.setPageEmpty(false);
+		}
 		doc.close();
 
 		return;
@@ -724,11 +735,11 @@ public class Schedule2011 {
 		//法人名を出力します
 		final int len1 = copname.length();                           //法人名の文字数を見る
 		int posx = 405;
-		int sizefont = 160 / len1;
+		int sizefont = (len1 > 0) ? 160 / len1 : 14;
 		if (sizefont > 14){
 			sizefont = 14;
 		}
-		final int len2 = (160 - sizefont - ((len1 - 1) * sizefont)) / (len1 - 2);
+		final int len2 = (len1 > 1) ? (160 - sizefont - ((len1 - 1) * sizefont)) / (len1 - 1) : 0;
 
 		for(int i = 0;i < len1;i++){
 			if (i == 0){
