@@ -97,6 +97,7 @@ public class Schedule2012{
     this.readCntl();
     dateSet();
     filename=fileOpen();
+    if(writer==null)return;
     printProc();
     fileClose();
 
@@ -223,6 +224,10 @@ public class Schedule2012{
     try {
       writer=PdfWriter.getInstance(doc,new FileOutputStream(filename));
     } catch (FileNotFoundException | DocumentException ex) {
+      writer=null;
+      String strLog=prgname + " " + ex.getClass().getName() + ": " + ex.getMessage();
+      logWrite.logWrite(CommonArea.log_path,strLog);
+      ex.printStackTrace();
     }
     doc.open();
     return filename;
@@ -260,6 +265,7 @@ public class Schedule2012{
   }
 
   private void fileClose(){
+    if(writer!=null && pagecnt==0)writer.setPageEmpty(false);
     doc.close();
   }
 
@@ -803,9 +809,9 @@ public class Schedule2012{
     //事業所名を1文字ずつ幅160に割り付けて描画
     int len1=copname.length();
     int posx=645;
-    int sizefont=160/len1;
+    int sizefont=len1>0?160/len1:14;
     if(sizefont>14)sizefont=14;
-    int len2=(160-sizefont-((len1-1)*sizefont))/(len1-2);
+    int len2=len1>1?(160-sizefont-((len1-1)*sizefont))/(len1-1):0;
     for(int i=0;i<len1;i++){
       if(i!=0)posx=posx+sizefont+len2;
       cb.setFontAndSize(fnt,sizefont);
