@@ -529,6 +529,9 @@ public class Schedule2020 extends JDialog {
 			lblmsg.setText("利用者が選択されていません。");
 			return false;
 		}
+		if (!chkSendmsg()) {
+			return false;
+		}
 		int wrkyymm = savdate / 100;
 		int wrksymd = (wrkyymm * 100) + 1;
 		int wrkeymd = (wrkyymm * 100) + 31;
