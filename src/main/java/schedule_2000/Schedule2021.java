@@ -201,6 +201,9 @@ public class Schedule2021 {
     	
     	for(int i = 0;i < savname.length;i++) {
     		tomsg = setTable(savid[i],savsymd,saveymd);
+    		if(tomsg == null) {
+    			continue;
+    		}
     		
     		sendMessage.sendData(
     				savmail[i],
@@ -342,6 +345,7 @@ public class Schedule2021 {
             String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(CommonArea.log_path,strLog);
 			e.printStackTrace();
+			msgText = null;
 		}finally {
 			dbPlan_Name.closeDB(prgname);
 			cnSQLite.closeCN();
