@@ -97,6 +97,7 @@ public class Schedule2111 {
 		dateSet();
 
 		filename = fileOpen();
+		if(filename == null){return;}
 		printProc();
 		fileClose();
 		
@@ -227,6 +228,11 @@ public class Schedule2111 {
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
+			StackTraceElement[] st = e.getStackTrace();
+			String strLog = new StringBuilder().append("Schedule2111=").append(st[0].getLineNumber()).append(" " ).append(e.getClass().getName()).append(": ").append(e.getMessage()).toString();
+			logWrite.logWrite(CommonArea.log_path , strLog);
+			e.printStackTrace();
+			return null;
 		}
 		doc.open();
 		
@@ -266,6 +272,9 @@ public class Schedule2111 {
 	}
 	
 	private void fileClose(){
+		if(this.pageno == 0){
+			writer.setPageEmpty(false);
+		}
 		doc.close();	
 	}
 	
@@ -610,10 +619,10 @@ public class Schedule2111 {
 		int len1 = this.copname.length();
 		int posx = 405;
 		
-		int sizefont = 160/len1;
+		int sizefont = (len1 > 0) ? 160/len1 : 14;
 		if(sizefont > 14){sizefont = 14;}
 		
-		int len2 = (160 - sizefont - ((len1 - 1 ) * sizefont)) / (len1-2);
+		int len2 = (160 - sizefont - ((len1 - 1 ) * sizefont)) / Math.max(len1-1, 1);
 		for(int i = 0 ; i<len1 ; i++){
 			if(i != 0){
 				posx = posx + sizefont + len2;
