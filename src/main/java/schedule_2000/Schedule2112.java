@@ -115,6 +115,9 @@ public class Schedule2112 {
 
 		//----------------------------------------------------- プリントオープン
 		filename = fileOpen();
+		if (this.writer == null) {
+			return;
+		}
 		// 印刷処理
 		printProc();
 		// プリント終了
@@ -279,12 +282,15 @@ public class Schedule2112 {
 		this.doc = new Document(PageSize.A4.rotate());		// A4 横
 
 		// ＰＤＦファイルセット
+		this.writer = null;
 		try {
 			this.writer = PdfWriter.getInstance(this.doc,new FileOutputStream(filename));
 		}
 		catch (FileNotFoundException e) {
+			this.logWrite.logWrite(CommonArea.log_path, prgname + "=" + e.getClass().getName() + ": " + e.getMessage());
 		}
 		catch (DocumentException e) {
+			this.logWrite.logWrite(CommonArea.log_path, prgname + "=" + e.getClass().getName() + ": " + e.getMessage());
 		}
 		// ドキュメントを開く
 		this.doc.open();
@@ -348,6 +354,9 @@ public class Schedule2112 {
 	//-----------------------------------------------------------------------
 	private void fileClose() {
 		// ドキュメントを閉じる
+		if (this.pagecnt == 0 && this.writer != null) {
+			this.writer.setPageEmpty(false);         // 出力対象なし時は空ページを出力
+		}
 		this.doc.close();                            //PDF出力
 	}
 
@@ -976,7 +985,7 @@ public class Schedule2112 {
 		}
 		int len2 = 0;
 		if (len1 > 2) {
-			len2 = (160 - sizefont - (len1 - 1) * sizefont) / (len1 - 2);
+			len2 = (160 - sizefont - (len1 - 1) * sizefont) / (len1 - 1);
 		}
 		for (int i=0;i<len1;i++) {
 			if (i != 0) {
