@@ -455,9 +455,7 @@ public class Schedule2130 extends JDialog {
 					cmbterm.setBackground(new Color(255,255,255));
 					
 					//項目チェック
-					if (chkItem()) {
-						setList();			//リスト取得
-					}
+					chkItem();
 				}
 			});		
 		}
@@ -558,7 +556,7 @@ public class Schedule2130 extends JDialog {
 		
 		//メッセージ	
 		lblmsg = new JLabel();
-		lblmsg.setBounds(20, 490, 200, 19);
+		lblmsg.setBounds(20, 525, 250, 19);
 		lblmsg.setForeground(Color.red);
 		lblmsg.setText("");
 
@@ -843,6 +841,9 @@ public class Schedule2130 extends JDialog {
 		
 		if (lsthelpid.size() == 0) {
 			lblmsg.setText("介護者が選択されていません。");
+			return false;
+		}
+		if (!chkSendmsg()) {
 			return false;
 		}
 		
