@@ -186,7 +186,9 @@ public class Schedule2131 {
 			String wrkeymd = fmtyy.format(saveyy)+"年"+fmtmm.format(savemm)+"月"+fmtdd.format(savedd)+"日";
 			String strterm = wrksymd+"〜"+wrkeymd+CommonArea.crlf+"の予定を送らせていただきます。"+CommonArea.crlf+CommonArea.crlf;
 			String tomsg = this.setTable(savid[i],savsymd,saveymd);
-			sendMessage.sendData(savmail[i],savname[i],strterm,tomsg);
+			if(tomsg != null) {
+				sendMessage.sendData(savmail[i],savname[i],strterm,tomsg);
+			}
 
 		}
 
@@ -294,6 +296,7 @@ public class Schedule2131 {
 			String strLog = prgname+"="+st[0].getLineNumber()+" "+e.getClass().getName()+": "+e.getMessage();
 			logWrite.logWrite(CommonArea.log_path,strLog);
 			e.printStackTrace();
+			msgText = null;
 		} finally {
 			dbPlan_Name.closeDB(prgname);
 			cnSQLite.closeCN();
