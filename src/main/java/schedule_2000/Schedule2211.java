@@ -90,6 +90,9 @@ public class Schedule2211 {
 		getCntl();									//元号情報取得
 		readCntl();									//システム情報取得
 		filename = fileOpen();						//ＰＤＦファイルオープン
+		if (writer == null) {
+			return;
+		}
 		printProc();								//予定印刷
 		fileClose();								//ＰＤＦファイルクローズ
 
@@ -202,7 +205,11 @@ public class Schedule2211 {
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException | DocumentException e) {
-
+			writer = null;
+			StackTraceElement[] st = e.getStackTrace();
+			String strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
+			logWrite.logWrite(CommonArea.log_path, strLog);
+			e.printStackTrace();
 		}
 		
         doc.open();
