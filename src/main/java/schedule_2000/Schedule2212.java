@@ -88,6 +88,10 @@ public class Schedule2212 {
 		
 		//ファイルオープン
 		filename = fileOpen();
+		if (writer == null) {
+			fileClose();
+			return;
+		}
 		//印刷処理
 		printProc();
 		
@@ -181,10 +185,13 @@ public class Schedule2212 {
 		String filename = setPdf.createPdf(wrkfolder, "介護者予定表(点数)", wrkgen, wrkyy, wrkmm, wrkdd);
 		
 		doc = new Document(PageSize.A4);
+		writer = null;
 		try {
 			writer = PdfWriter.getInstance(doc, new FileOutputStream(filename));
 		} catch (FileNotFoundException e) {
+			logWrite.logWrite(CommonArea.log_path, prgname + "=" + e.getClass().getName() + ": " + e.getMessage());
 		} catch (DocumentException e) {
+			logWrite.logWrite(CommonArea.log_path, prgname + "=" + e.getClass().getName() + ": " + e.getMessage());
 		}
 		doc.open();
 		
