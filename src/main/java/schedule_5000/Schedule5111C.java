@@ -1647,9 +1647,9 @@ public class Schedule5111C extends JDialog {
 		}
 
 		int ix = wrkgen;
-		wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
-		wrkmm = Integer.parseInt(txtsmm.getText());
-		wrkdd = Integer.parseInt(txtsdd.getText());
+		if (wrkyy != 0) {
+			wrkyy = arycalc[ix] + wrkyy;
+		}
 		cal.set(wrkyy, wrkmm - 1, wrkdd);			//月は前の月を設定
 		try {
 		    cal.getTime();
@@ -1733,9 +1733,9 @@ public class Schedule5111C extends JDialog {
 		}
 
 		int ix = wrkgen;
-		wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
-		wrkmm = Integer.parseInt(txtemm.getText());
-		wrkdd = Integer.parseInt(txtedd.getText());
+		if (wrkyy != 0) {
+			wrkyy = arycalc[ix] + wrkyy;
+		}
 		cal.set(wrkyy, wrkmm - 1, wrkdd);			//月は前の月を設定
 		try {
 		    cal.getTime();
@@ -1922,7 +1922,7 @@ public class Schedule5111C extends JDialog {
 			dbUser.kana2 = txtkana2.getText();						//利用者フリガナ２
 
 			dbUser.usestart = 0;									//利用開始日
-			if (cmbsgen.getSelectedIndex() != 0) {
+			if (cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0) {
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
 				int wrkmm = Integer.parseInt(txtsmm.getText());
@@ -1931,7 +1931,7 @@ public class Schedule5111C extends JDialog {
 			}
 			
 			dbUser.useend = 0;										//利用終了日
-			if (cmbegen.getSelectedIndex() != 0) {
+			if (cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0) {
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
 				int wrkmm = Integer.parseInt(txtemm.getText());
@@ -2016,7 +2016,7 @@ public class Schedule5111C extends JDialog {
 			dbUser.kana2 = txtkana2.getText();						//利用者フリガナ２
 
 			dbUser.usestart = 0;									//利用開始日
-			if (cmbsgen.getSelectedIndex() != 0) {
+			if (cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0) {
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
 				int wrkmm = Integer.parseInt(txtsmm.getText());
@@ -2025,7 +2025,7 @@ public class Schedule5111C extends JDialog {
 			}
 			
 			dbUser.useend = 0;										//利用終了日
-			if (cmbegen.getSelectedIndex() != 0) {
+			if (cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0) {
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
 				int wrkmm = Integer.parseInt(txtemm.getText());
@@ -2108,7 +2108,7 @@ public class Schedule5111C extends JDialog {
 			dbUser.kana1 = txtkana1.getText();						//利用者フリガナ１
 			dbUser.kana2 = txtkana2.getText();						//利用者フリガナ２
 			dbUser.usestart = 0;									//利用開始日
-			if (cmbsgen.getSelectedIndex() != 0) {
+			if (cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0) {
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
 				int wrkmm = Integer.parseInt(txtsmm.getText());
@@ -2117,7 +2117,7 @@ public class Schedule5111C extends JDialog {
 			}
 			
 			dbUser.useend = 0;										//利用終了日
-			if (cmbegen.getSelectedIndex() != 0) {
+			if (cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0) {
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
 				int wrkmm = Integer.parseInt(txtemm.getText());
