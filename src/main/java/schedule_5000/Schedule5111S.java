@@ -2115,9 +2115,9 @@ public class Schedule5111S extends JDialog {
 		}
 
 		ix = wrkgen;
-		wrkyy = this.arycalc[ix] + Integer.parseInt(this.txtsyy.getText());
-		wrkmm = Integer.parseInt(this.txtsmm.getText());
-		wrkdd = Integer.parseInt(this.txtsdd.getText());
+		if(wrkyy != 0) {
+			wrkyy = this.arycalc[ix] + wrkyy;
+		}
 
 		cal.set(wrkyy,wrkmm-1,wrkdd);
 		try {
@@ -2197,9 +2197,9 @@ public class Schedule5111S extends JDialog {
 		}
 
 		ix = wrkgen;
-		wrkyy = this.arycalc[ix] + Integer.parseInt(this.txteyy.getText());
-		wrkmm = Integer.parseInt(this.txtemm.getText());
-		wrkdd = Integer.parseInt(this.txtedd.getText());
+		if(wrkyy != 0) {
+			wrkyy = this.arycalc[ix] + wrkyy;
+		}
 
 		cal.set(wrkyy,wrkmm-1,wrkdd);
 		try {
@@ -2467,7 +2467,7 @@ public class Schedule5111S extends JDialog {
 			dbUser.kana2 = txtkana2.getText();
 
 			dbUser.usestart = 0;
-			if(this.cmbsgen.getSelectedIndex() != 0) {
+			if(this.cmbsgen.getSelectedIndex() != 0 && this.txtsyy.getText().length() != 0) {
 				int ix = this.cmbsgen.getSelectedIndex();
 				int wrkyy = this.arycalc[ix] + Integer.parseInt(this.txtsyy.getText());
 				int wrkmm = Integer.parseInt(this.txtsmm.getText());
@@ -2476,7 +2476,7 @@ public class Schedule5111S extends JDialog {
 			}
 
 			dbUser.useend = 0;
-			if(this.cmbegen.getSelectedIndex() != 0) {
+			if(this.cmbegen.getSelectedIndex() != 0 && this.txteyy.getText().length() != 0) {
 				int ix = this.cmbegen.getSelectedIndex();
 				int wrkyy = this.arycalc[ix] + Integer.parseInt(this.txteyy.getText());
 				int wrkmm = Integer.parseInt(this.txtemm.getText());
@@ -2541,8 +2541,7 @@ public class Schedule5111S extends JDialog {
 			dbUser.uptdate = nowDate;
 
 			rtnCode = dbUser.dataInsert(this.prgname);
-			rtnCode = false;
-			if (rtnCode != false) {
+			if (rtnCode == false) {
 				cnSQLite.dataRollback();
 				return rtnCode;
 			}
@@ -2591,7 +2590,7 @@ public class Schedule5111S extends JDialog {
 			dbUser.kana2 = txtkana2.getText();
 
 			dbUser.usestart = 0;
-			if(this.cmbsgen.getSelectedIndex() != 0) {
+			if(this.cmbsgen.getSelectedIndex() != 0 && this.txtsyy.getText().length() != 0) {
 				int ix = this.cmbsgen.getSelectedIndex();
 				int wrkyy = this.arycalc[ix] + Integer.parseInt(this.txtsyy.getText());
 				int wrkmm = Integer.parseInt(this.txtsmm.getText());
@@ -2600,7 +2599,7 @@ public class Schedule5111S extends JDialog {
 			}
 
 			dbUser.useend = 0;
-			if(this.cmbegen.getSelectedIndex() != 0) {
+			if(this.cmbegen.getSelectedIndex() != 0 && this.txteyy.getText().length() != 0) {
 				int ix = this.cmbegen.getSelectedIndex();
 				int wrkyy = this.arycalc[ix] + Integer.parseInt(this.txteyy.getText());
 				int wrkmm = Integer.parseInt(this.txtemm.getText());
@@ -2665,8 +2664,7 @@ public class Schedule5111S extends JDialog {
 			dbUser.uptdate = nowDate;
 
 			rtnCode = dbUser.dataUpdate(this.prgname);
-			rtnCode = false;
-			if (rtnCode != false) {
+			if (rtnCode == false) {
 				cnSQLite.dataRollback();
 				return rtnCode;
 			}
@@ -2711,7 +2709,7 @@ public class Schedule5111S extends JDialog {
 			dbUser.kana2 = txtkana2.getText();
 
 			dbUser.usestart = 0;
-			if(this.cmbsgen.getSelectedIndex() != 0) {
+			if(this.cmbsgen.getSelectedIndex() != 0 && this.txtsyy.getText().length() != 0) {
 				int ix = this.cmbsgen.getSelectedIndex();
 				int wrkyy = this.arycalc[ix] + Integer.parseInt(this.txtsyy.getText());
 				int wrkmm = Integer.parseInt(this.txtsmm.getText());
@@ -2720,7 +2718,7 @@ public class Schedule5111S extends JDialog {
 			}
 
 			dbUser.useend = 0;
-			if(this.cmbegen.getSelectedIndex() != 0) {
+			if(this.cmbegen.getSelectedIndex() != 0 && this.txteyy.getText().length() != 0) {
 				int ix = this.cmbegen.getSelectedIndex();
 				int wrkyy = this.arycalc[ix] + Integer.parseInt(this.txteyy.getText());
 				int wrkmm = Integer.parseInt(this.txtemm.getText());
@@ -2785,8 +2783,7 @@ public class Schedule5111S extends JDialog {
 			dbUser.uptdate = "";
 
 			rtnCode = dbUser.dataDelete(this.prgname);
-			rtnCode = false;
-			if (rtnCode != false) {
+			if (rtnCode == false) {
 				cnSQLite.dataRollback();
 				return rtnCode;
 			}
