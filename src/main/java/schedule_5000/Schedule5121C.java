@@ -1939,6 +1939,21 @@ public class Schedule5121C extends JDialog {
 			sqlQuery += " helpid = " + p_id;
 			sqlQuery += " ORDER BY";
 			sqlQuery += " week,weekno";
+			for (int i = 0; i < 7; i++) {
+				for (int j = 0; j < 6; j++) {
+					tblchkweek[i][j] = 0;
+					tblstime1[i][j] = 0;
+					tbletime1[i][j] = 0;
+					tblstime2[i][j] = 0;
+					tbletime2[i][j] = 0;
+				}
+				tglweek[i].setForeground(new Color(0, 0, 0));
+			}
+			tblchkholi = 0;
+			tblsholi1 = 0;
+			tbleholi1 = 0;
+			tblsholi2 = 0;
+			tbleholi2 = 0;
 			rsNoWorkTime = dbNoWorkTime.readSequential(sqlQuery, prgname);
 			while (rsNoWorkTime != null) {
 				int ix1 = rsNoWorkTime.getInt("week") -1;
@@ -2436,9 +2451,9 @@ public class Schedule5121C extends JDialog {
 			return setRtnCode(scheduleItemCheck);
 		}
 		int ix = wrkgen;
-		wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
-		wrkmm = Integer.parseInt(txtsmm.getText());
-		wrkdd = Integer.parseInt(txtsdd.getText());
+		if (wrkyy != 0) {
+			wrkyy = arycalc[ix] + wrkyy;
+		}
 		cal.set(wrkyy,wrkmm -1 ,wrkdd);
 		try {
 			cal.getTime();
@@ -2514,9 +2529,9 @@ public class Schedule5121C extends JDialog {
 			return setRtnCode(scheduleItemCheck);
 		}
 		int ix = wrkgen;
-		wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
-		wrkmm = Integer.parseInt(txtemm.getText());
-		wrkdd = Integer.parseInt(txtedd.getText());
+		if (wrkyy != 0) {
+			wrkyy = arycalc[ix] + wrkyy;
+		}
 		cal.set(wrkyy,wrkmm -1 ,wrkdd);
 		try {
 			cal.getTime();
@@ -2751,7 +2766,7 @@ public class Schedule5121C extends JDialog {
 			dbHelp.kana1 = txtkana1.getText();
 			dbHelp.kana2 = txtkana2.getText();
 			dbHelp.usestart = 0;
-			if (cmbsgen.getSelectedIndex() != 0) {
+			if (cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0) {
 				//空白以外の場合
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
@@ -2760,7 +2775,7 @@ public class Schedule5121C extends JDialog {
 				dbHelp.usestart = wrkyy * 10000 + wrkmm * 100 + wrkdd;
 			}
 			dbHelp.useend = 0;
-			if (cmbegen.getSelectedIndex() != 0) {
+			if (cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0) {
 				//空白以外の場合
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
@@ -2858,7 +2873,7 @@ public class Schedule5121C extends JDialog {
 			dbHelp.kana1 = txtkana1.getText();
 			dbHelp.kana2 = txtkana2.getText();
 			dbHelp.usestart = 0;
-			if (cmbsgen.getSelectedIndex() != 0) {
+			if (cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0) {
 				//空白以外の場合
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
@@ -2867,7 +2882,7 @@ public class Schedule5121C extends JDialog {
 				dbHelp.usestart = wrkyy * 10000 + wrkmm * 100 + wrkdd;
 			}
 			dbHelp.useend = 0;
-			if (cmbegen.getSelectedIndex() != 0) {
+			if (cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0) {
 				//空白以外の場合
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
@@ -2946,7 +2961,7 @@ public class Schedule5121C extends JDialog {
 			dbHelp.kana1 = txtkana1.getText();
 			dbHelp.kana2 = txtkana2.getText();
 			dbHelp.usestart = 0;
-			if (cmbsgen.getSelectedIndex() != 0) {
+			if (cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0) {
 				//空白以外の場合
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
@@ -2955,7 +2970,7 @@ public class Schedule5121C extends JDialog {
 				dbHelp.usestart = wrkyy * 10000 + wrkmm * 100 + wrkdd;
 			}
 			dbHelp.useend = 0;
-			if (cmbegen.getSelectedIndex() != 0) {
+			if (cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0) {
 				//空白以外の場合
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
