@@ -2472,6 +2472,17 @@ public class Schedule5121S
 
 			rsNoWorkTime = dbNoWorkTime.readSequential(sqlQuery, prgname);				// SQL発行
 
+			tblchkweek = new int[7][6];
+			tblstime1 = new int[7][6];
+			tbletime1 = new int[7][6];
+			tblstime2 = new int[7][6];
+			tbletime2 = new int[7][6];
+			tblchkholi = 0;
+			tblsholi1 = 0;
+			tbleholi1 = 0;
+			tblsholi2 = 0;
+			tbleholi2 = 0;
+			for(int i=0;i<7;i++) tglweek[i].setForeground(new Color(0, 0, 0));
 			while ( rsNoWorkTime != null ) {
 				int ix1 = rsNoWorkTime.getInt("week") - 1;
 				int ix2 = rsNoWorkTime.getInt("weekno");
@@ -3023,9 +3034,9 @@ public class Schedule5121S
     		return setRtnCode(scheduleItemCheck);
     	}
     	int ix = wrkgen;
-    	wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
-    	wrkmm = Integer.parseInt(txtsmm.getText());
-    	wrkdd = Integer.parseInt(txtsdd.getText());
+    	if (wrkyy != 0) {
+    		wrkyy = arycalc[ix] + wrkyy;
+    	}
 		cal.set(wrkyy, wrkmm - 1, wrkdd);
 		try {
 		    cal.getTime();	//	年月日チェック
@@ -3112,9 +3123,9 @@ public class Schedule5121S
     		return setRtnCode(scheduleItemCheck);
     	}
     	int ix = wrkgen;
-    	wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
-    	wrkmm = Integer.parseInt(txtemm.getText());
-    	wrkdd = Integer.parseInt(txtedd.getText());
+    	if (wrkyy != 0) {
+    		wrkyy = arycalc[ix] + wrkyy;
+    	}
     	cal.set(wrkyy, wrkmm - 1, wrkdd);
  		try {
  		    cal.getTime();	//	年月日チェック
@@ -3377,7 +3388,7 @@ public class Schedule5121S
 			dbHelp.kana2 = txtkana2.getText();			//	フリガナＢ
 
 			dbHelp.usestart = 0;
-			if ( cmbsgen.getSelectedIndex() != 0 ) {
+			if ( cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0 ) {
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
 				int wrkmm = Integer.parseInt(txtsmm.getText());
@@ -3385,7 +3396,7 @@ public class Schedule5121S
 				dbHelp.usestart = wrkyy*10000 + wrkmm*100 + wrkdd;	//	利用開始日
 			}
 			dbHelp.useend = 0;
-			if ( cmbegen.getSelectedIndex() != 0 ) {
+			if ( cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0 ) {
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
 				int wrkmm = Integer.parseInt(txtemm.getText());
@@ -3492,7 +3503,7 @@ public class Schedule5121S
 			dbHelp.kana2 = txtkana2.getText();				//	フリガナＢ
 
 			dbHelp.usestart = 0;
-			if ( cmbsgen.getSelectedIndex() != 0 ) {
+			if ( cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0 ) {
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
 				int wrkmm = Integer.parseInt(txtsmm.getText());
@@ -3500,7 +3511,7 @@ public class Schedule5121S
 				dbHelp.usestart = wrkyy*10000 + wrkmm*100+ wrkdd;	//	利用開始日
 			}
 			dbHelp.useend = 0;
-			if ( cmbegen.getSelectedIndex() != 0 ) {
+			if ( cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0 ) {
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
 				int wrkmm = Integer.parseInt(txtemm.getText());
@@ -3587,7 +3598,7 @@ public class Schedule5121S
 			dbHelp.kana2 = txtkana2.getText();				//	フリガナＢ
 
 			dbHelp.usestart = 0;
-			if ( cmbsgen.getSelectedIndex() != 0 ) {
+			if ( cmbsgen.getSelectedIndex() != 0 && txtsyy.getText().length() != 0 ) {
 				int ix = cmbsgen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txtsyy.getText());
 				int wrkmm = Integer.parseInt(txtsmm.getText());
@@ -3595,7 +3606,7 @@ public class Schedule5121S
 				dbHelp.usestart = wrkyy*10000 + wrkmm*100 + wrkdd;	//	利用開始日
 			}
 			dbHelp.useend = 0;
-			if ( cmbegen.getSelectedIndex() != 0 ) {
+			if ( cmbegen.getSelectedIndex() != 0 && txteyy.getText().length() != 0 ) {
 				int ix = cmbegen.getSelectedIndex();
 				int wrkyy = arycalc[ix] + Integer.parseInt(txteyy.getText());
 				int wrkmm = Integer.parseInt(txtemm.getText());
