@@ -175,17 +175,26 @@ public class Schedule5141 extends JDialog {
 					if (chkItem()) {
 						// モード別処理
 						if (tblmode.equals("add")) {
-							transferInsert();
+							if (!transferInsert()) {
+								lblmsg.setText("登録できませんでした。");
+								return;
+							}
 							setGroup("rtn");
 							lblmsg.setText("登録しました。");
 						}
 						if (tblmode.equals("mdy")) {
-							transferUpdate();
+							if (!transferUpdate()) {
+								lblmsg.setText("更新できませんでした。");
+								return;
+							}
 							setGroup("rtn");
 							lblmsg.setText("更新しました。");
 						}
 						if (tblmode.equals("del")) {
-							transferDelete();
+							if (!transferDelete()) {
+								lblmsg.setText("削除できませんでした。");
+								return;
+							}
 							setGroup("rtn");
 							lblmsg.setText("削除しました。");
 						}
