@@ -321,9 +321,7 @@ public class Schedule5920S extends JDialog {
 		}
         // 新規非活性ロジック
         int lineMax = 18;
-        if( row >= lineMax ) {
-        	btnnew.setVisible( false );
-        }
+        btnnew.setVisible( row < lineMax );
         jTable1.setDefaultRenderer( Object.class , new MyRenderer( tblred , tblgreen , tblblue ) );
     }
     /**
