@@ -155,14 +155,16 @@ public class Schedule5940 extends JDialog {
 			btnupt.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					if(tblmode.equals("add")) {
-						insertData();
-						setGroup("rtn");
-						lblmsg.setText("登録しました。");
+						if(insertData()) {
+							setGroup("rtn");
+							lblmsg.setText("登録しました。");
+						}
 					}
 					if(tblmode.equals("mdy")) {
-						updateData();
-						setGroup("rtn");
-						lblmsg.setText("更新しました。");
+						if(updateData()) {
+							setGroup("rtn");
+							lblmsg.setText("更新しました。");
+						}
 					}
 				}
 			});
