@@ -425,6 +425,8 @@ public class Schedule5950 extends JDialog {
 			}
 
 		} catch (Exception e) {
+			this.usermode = "rtn";
+			this.helpmode = "rtn";
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = this.prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(CommonArea.log_path, strLog);
