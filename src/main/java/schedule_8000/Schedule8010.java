@@ -20,6 +20,7 @@ import subroutine.CommonArea;
  */
 public class Schedule8010 extends JDialog {
 	private static final long serialVersionUID = 1L;
+	private boolean copyFailed;
 	public static JFrame frame = null;
 
 	public Schedule8010(JFrame f, String title, boolean model) {
@@ -27,7 +28,9 @@ public class Schedule8010 extends JDialog {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		copyDataBase(); // データーベースコピー
 		String msg =  "データベースの退避が終了しました。";
-		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		if (!copyFailed) {
+			JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
+		}
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
@@ -76,9 +79,11 @@ public class Schedule8010 extends JDialog {
 				fos.write(buf, 0, size);
 			}
 		} catch (FileNotFoundException e) {
-
+			copyFailed = true;
+			JOptionPane.showMessageDialog(null, "データベースの退避に失敗しました。" + e.getMessage(), "エラー", JOptionPane.ERROR_MESSAGE);
 		} catch (IOException e) {
-
+			copyFailed = true;
+			JOptionPane.showMessageDialog(null, "データベースの退避に失敗しました。" + e.getMessage(), "エラー", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			// ファイルを閉じる
 			try {
