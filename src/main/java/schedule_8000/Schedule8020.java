@@ -24,6 +24,7 @@ public class Schedule8020 extends JDialog {
 	public static JDialog jDialog;
 
 	private File fileName = null;
+	private boolean copyOk = false;
 
 	public Schedule8020(JFrame f, String title, boolean model) {
 		super(f, title, model);
@@ -36,6 +37,11 @@ public class Schedule8020 extends JDialog {
 		}
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		copyDataBase();
+		if (!copyOk) {
+			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			JOptionPane.showMessageDialog(null, "データベースの復元に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		String msg =  "データベースの復元が終了しました。";
 		JOptionPane.showMessageDialog(null, msg, "確認", JOptionPane.INFORMATION_MESSAGE);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -60,6 +66,7 @@ public class Schedule8020 extends JDialog {
 			while ((size = fis.read(buf, 0, buf.length)) != -1) {
 				fos.write(buf, 0, size);
 			}
+			copyOk = true;
 		} catch (FileNotFoundException e) {
 
 		} catch (IOException e) {
