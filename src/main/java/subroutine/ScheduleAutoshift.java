@@ -229,7 +229,7 @@ public class ScheduleAutoshift
                             + e.getClass().getName() + ": " + e.getMessage();
             logWrite.logWrite(CommonArea.log_path,strLog);
             e.printStackTrace();
-            return rtncode;
+            return false;
 		}
 		finally 
 		{
