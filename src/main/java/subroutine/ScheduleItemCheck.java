@@ -240,20 +240,25 @@ public class ScheduleItemCheck {
 	}
 	/** 時間形式 */
 	public ScheduleItemCheck checktimetype( String p_item, boolean p_required ) {
+		if ( p_required == false && p_item.length() == 0 ) {
+			schedulecheck.setRtncode( true );
+			schedulecheck.setErrmsg( "" );
+			return itemCheck(schedulecheck);
+		}
 		int pos = p_item.indexOf( ":" );
 		if ( pos == -1 ) {
 			schedulecheck.setRtncode( false );
 			schedulecheck.setErrmsg( "時間形式で入力してください。");
 			return itemCheck(schedulecheck);
 		}
-		String[] wkhm = p_item.split( ":" );
+		String[] wkhm = p_item.split( ":", -1 );
 		String wkhh = wkhm[0];
 		String wkmm = wkhm[1];
-		schedulecheck = schedulecheck.isValidInteger(wkhh,p_required,24,0,"時間");
+		schedulecheck = schedulecheck.isValidInteger(wkhh,true,24,0,"時間");
 		if ( schedulecheck.getRtncode() == false ) {
 			return itemCheck(schedulecheck);
 		}
-		schedulecheck = schedulecheck.isValidInteger(wkmm,p_required,60,0,"分");
+		schedulecheck = schedulecheck.isValidInteger(wkmm,true,60,0,"分");
 		if ( schedulecheck.getRtncode() == false ) {
 			return itemCheck(schedulecheck);
 		}
