@@ -620,6 +620,9 @@ public class Schedule2120 extends JDialog {
 			lblmsg.setText("介護者が選択されていません。");
 			return false;
 		}
+		if( !chkSendmsg() ){
+			return false;
+		}
 		int wrkyymm = savdate / 100;
 		int wrksymd = wrkyymm * 100 + 1;
 		int wrkeymd = wrkyymm * 100 + 31;
