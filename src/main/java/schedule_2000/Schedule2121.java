@@ -201,6 +201,9 @@ public class Schedule2121 {
 		for (int i = 0; i < savname.length; i++) {
 			// 予定表取得
 			tomsg = setTable(savid[i], savsymd, saveymd);
+			if (tomsg == null) {
+				continue;
+			}
 
 			// メール送信
 			sendMessage.sendData(savmail[i], savname[i], strterm, tomsg);
@@ -334,6 +337,7 @@ public class Schedule2121 {
 			strLog = prgname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(CommonArea.log_path, strLog);
 			e.printStackTrace();
+			msgText = null;
 		} finally {
 			// DB切断
 			dbPlan_Name.closeDB(prgname);
