@@ -449,7 +449,7 @@ public class Schedule1910S extends JDialog {
 
 				chkid = Integer.toString(rsPlan_Name.getInt("userid"));
 				chkkbn = "利用者";
-				chkname = rsPlan_Name.getString("username1") + rsPlan_Name.getString("username2");
+				chkname = chkid;
 				chkdetail = "スケジュールの利用者が未登録です。";
 
 				vec1.add(chkkbn);
@@ -540,7 +540,7 @@ public class Schedule1910S extends JDialog {
 
 				chkid = Integer.toString(rsPlan_Name.getInt("userid"));
 				chkkbn = "介護者";
-				chkname = rsPlan_Name.getString("help1name1") + rsPlan_Name.getString("help1name2");
+				chkname = Integer.toString(rsPlan_Name.getInt("help1id"));
 				chkdetail = "スケジュールの介護者が未登録です。";
 
 				vec1.add(chkkbn);
