@@ -680,14 +680,14 @@ public class Schedule1121S extends JDialog {
 				if (wrkstime1 == 0 && wrketime1 == 1440) {
 					rtn = 2;
 				} else {
-					rtn = 1;
+					rtn = Math.max(rtn, 1);
 				}
 			} else {
 				if (wrkcount == wrkweekno) {
 					if (wrkstime1 == 0 && wrketime1 == 1440) {
 						rtn = 2;
 					} else {
-						rtn = 1;
+						rtn = Math.max(rtn, 1);
 					}
 				}
 			}
@@ -711,7 +711,7 @@ public class Schedule1121S extends JDialog {
 				if (wrkstime1 == 0 && wrketime1 == 1440) {
 					rtn = 2;
 				} else {
-					rtn = 1;
+					rtn = Math.max(rtn, 1);
 				}
 			}
 		}
