@@ -50,6 +50,9 @@ public class CsvTest extends MenuTestBase {
 		out.button(withText("戻る")).click();
 		assertTrue(Files.readAllLines(csv("user.csv").toPath(), Charset.forName("SJIS")).get(1)
 				.contains("\"20240401\",\"20261231\",\"男性\""));
+		for (String line : Files.readAllLines(csv("kind.csv").toPath(), Charset.forName("SJIS"))) {
+			assertEquals(line, 9, line.split(",", -1).length);
+		}
 
 		// as a fresh database; the ids are not in the files' order (grp/seq, kana) and each row comes back with its own
 		execute("DELETE FROM cntltbl WHERE code = 'CARELEVEL'", "DELETE FROM kindtbl", "DELETE FROM servtbl",
@@ -69,7 +72,7 @@ public class CsvTest extends MenuTestBase {
 		assertEquals(before, snapshot());
 	}
 
-	/** A user row with an empty surname is listed with its row number; answering いいえ takes nothing. */
+	/** A user row with an empty surname, and one naming no service, are listed with their row numbers; answering いいえ takes nothing. */
 	@Test
 	public void importReportsBadRowAndTakesNothing() throws Exception {
 		execute("INSERT INTO cntltbl (code, no, name, stritem01, intitem01) VALUES ('CARELEVEL', 7, '介護度', '要介護５', 36217)",
@@ -78,7 +81,8 @@ public class CsvTest extends MenuTestBase {
 		String good = "\"0\",\"田中\",\"次郎\",\"タナカ\",\"ジロウ\",\"0\",\"0\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"要介護５\","
 				+ "\"訪問入浴\",\"\",\"\",\"\",\"\",\"\",\"0\",\"\",\"0\",\"\",\"0\",\"\",\"0\",\"\",\"0\"";
 		File file = csv("bad.csv");
-		Files.write(file.toPath(), ("見出し\r\n" + good + "\r\n" + good.replace("\"田中\"", "\"\"") + "\r\n")
+		Files.write(file.toPath(), ("見出し\r\n" + good + "\r\n" + good.replace("\"田中\"", "\"\"") + "\r\n"
+				+ good.replace("\"訪問入浴\"", "\"訪問看護\"") + "\r\n")
 				.getBytes("SJIS"));
 
 		openLeaf("ＣＳＶデータ/ＣＳＶデータ取込");
@@ -91,10 +95,12 @@ public class CsvTest extends MenuTestBase {
 		answer("エラーがありました。エラー以外登録しますか！").noButton().click();
 
 		DialogFixture result = placed(dialog("利用者ＣＳＶ取込"));
-		result.table().requireRowCount(1);
+		result.table().requireRowCount(2);
 		assertEquals("3", result.table().valueAt(TableCell.row(0).column(0)));
 		assertEquals("氏名が未入力です。", result.table().valueAt(TableCell.row(0).column(1)));
-		assertEquals("input = 3    output = 1", inputLabel(result));
+		assertEquals("4", result.table().valueAt(TableCell.row(1).column(0)));
+		assertEquals("サービスは存在しません。訪問看護", result.table().valueAt(TableCell.row(1).column(1)));
+		assertEquals("input = 4    output = 1", inputLabel(result));
 		result.button(withText("戻る")).click();
 		in.button(withText("戻る")).click();
 
