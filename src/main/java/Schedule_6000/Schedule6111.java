@@ -24,7 +24,7 @@ public class Schedule6111 extends JDialog {
 
 	private File file = null;
 	private int cnt = 0;
-	private boolean writeError = false;
+	private boolean errflg = false;
 	private String[] cname1 = { "区分", "介護度", "限度" };
 	private CnSQLite cnSQLite = null;
 	private DbCntl dbCntl = null;
@@ -40,7 +40,7 @@ public class Schedule6111 extends JDialog {
 		// ファイルに出力
 		csvWrite();
 
-		if (writeError) {
+		if (errflg) {
 			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
@@ -115,7 +115,7 @@ public class Schedule6111 extends JDialog {
 			fos.close();
 
 		} catch (Exception e) {
-			writeError = true;
+			errflg = true;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "=" + st[0].getLineNumber() + " " + e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);

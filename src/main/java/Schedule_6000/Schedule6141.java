@@ -26,7 +26,7 @@ public class Schedule6141 extends JDialog{
 	// 出力先ファイル
 	private File file;
 	private int cnt = 0;
-	private boolean failed = false;
+	private boolean errflg = false;
     private String cname1[] = {
     		"id",					//	ID
     		"姓",					// 	姓
@@ -71,7 +71,7 @@ public class Schedule6141 extends JDialog{
 		super(f,title,model);
 		this.file = pfile;
 		csvWrite();
-		if(this.failed){
+		if(this.errflg){
 			JOptionPane.showMessageDialog(null,"ＣＳＶデータの作成に失敗しました。","エラー",JOptionPane.ERROR_MESSAGE);
 			return;
 		}
@@ -212,7 +212,7 @@ public class Schedule6141 extends JDialog{
 			// ログの出力
 			this.logWrite.logWrite(strLog);
 			e.printStackTrace();
-			this.failed = true;
+			this.errflg = true;
 		}finally{
 			if(this.dbUser_Cntl != null){
 				this.dbUser_Cntl.closeDB(this.programname);			// 個別

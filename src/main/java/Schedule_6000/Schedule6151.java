@@ -22,7 +22,7 @@ public class Schedule6151 extends JDialog {
 	private final String programname = "Kaigo6151";
 	private File file;
 	private int cnt = 0;
-	private boolean errFlg = false;
+	private boolean errflg = false;
 	private String[] cname1 = { "id","姓","名","カナ姓","カナ名","利用開始日",
 			"利用終了日","性別","郵便番号","住所１","住所２",
 			"電話番号","FAX番号","EMAIL","メモ",
@@ -41,7 +41,7 @@ public class Schedule6151 extends JDialog {
 		file = fileName;
 		csvWrite();
 
-		if (errFlg) {
+		if (errflg) {
 			JOptionPane.showMessageDialog(null, "ＣＳＶデータの作成に失敗しました。", "エラー"
 					, JOptionPane.ERROR_MESSAGE );
 			return;
@@ -169,12 +169,12 @@ public class Schedule6151 extends JDialog {
 			}
 			pw.close();
 			if (pw.checkError()) {
-				errFlg = true;
+				errflg = true;
 			}
 			osw.close();
 			fos.close();
 		} catch (Exception e) {
-			errFlg = true;
+			errflg = true;
 			StackTraceElement[] st = e.getStackTrace();
 			String strLog = programname + "=" + st[0].getLineNumber() + " "+ e.getClass().getName() + ": " + e.getMessage();
 			logWrite.logWrite(strLog);
