@@ -80,6 +80,7 @@ public class ScheduleListEntryTest extends MenuTestBase {
 		batch.textBox(textAt(90, 310)).click();
 		dialog("介護者(ScheduleHelpSelect)").table().cell("未定").click();
 		batch.textBox(textAt(290, 310)).click().enterText("第2木");
+		batch.toggleButton(week("水")).click();			// 介護者のない曜日を表示したまま更新
 		batch.button(withText("更新")).click();
 		batch.button(withText("更新")).requireDisabled();		// 更新しました（メモ欄のフォーカス喪失でメッセージは消える）
 		batch.button(withText("戻る")).click();

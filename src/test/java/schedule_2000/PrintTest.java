@@ -17,6 +17,7 @@ import java.util.Set;
 import javax.swing.JTextField;
 
 import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.data.TableCell;
 import org.assertj.swing.fixture.DialogFixture;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -123,6 +124,25 @@ public class PrintTest extends MenuTestBase {
 		assertTrue(text, text.contains("|佐藤一郎 様  ( 1 / 1 )|1|"));
 		assertTrue(text, text.contains("|9:00|10:00|身|山田花子|14:30|15:30|身|山田花子|介護保険|身：身体介護|"));
 		assertFalse("no red", content.contains("\n1 0 0 rg\n"));
+	}
+
+	/** Only the 未定 row ticked: its plans are not printed, a message says so, and the PDF is still made (one empty page). */
+	@Test
+	public void helperScheduleOfUndecidedOnly() throws Exception {
+		execute("DELETE FROM cntltbl WHERE code = 'PRT'", "INSERT INTO plantbl (id, userid, date, grp, servid, stime, etime, helpcnt, "
+				+ "help1id, help2id) VALUES (90, 1, " + (yymm * 100 + 19) + ", 'c', 1, 540, 600, 1, 999999999, 0)");
+		try {
+			openLeaf("介護予定/スケジュール印刷/介護者スケジュール印刷");
+			DialogFixture dlg = dialog("介護者スケジュール印刷(Schedule2110)");
+			dlg.table().requireCellValue(TableCell.row(0).column(1), "未定");
+			dlg.table().cell(TableCell.row(0).column(0)).click();
+			Set<String> before = pdfs();
+			dlg.button(withText("印刷")).click();
+			assertTrue(answerMessage().startsWith("介護者未定のスケジュールがあります。"));
+			assertEquals(1, new PdfReader(newPdf(before).getPath()).getNumberOfPages());
+		} finally {
+			execute("DELETE FROM plantbl WHERE id = 90");
+		}
 	}
 
 	@Test
