@@ -265,7 +265,7 @@ public class Schedule2012{
   }
 
   private void fileClose(){
-    if(writer!=null && pagecnt==0)writer.setPageEmpty(false);
+    if(pagecnt==0)writer.setPageEmpty(false);
     doc.close();
   }
 

@@ -354,7 +354,7 @@ public class Schedule2112 {
 	//-----------------------------------------------------------------------
 	private void fileClose() {
 		// ドキュメントを閉じる
-		if (this.pagecnt == 0 && this.writer != null) {
+		if (this.pagecnt == 0) {
 			this.writer.setPageEmpty(false);         // 出力対象なし時は空ページを出力
 		}
 		this.doc.close();                            //PDF出力
