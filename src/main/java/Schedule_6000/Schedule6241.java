@@ -569,7 +569,7 @@ public class Schedule6241 extends JDialog {
                 if (item < 31) {
         			Vector<String> vec = new Vector<String>();
         			vec.add(Integer.toString(incnt));
-        			vec.add("項目数が不足しています。");
+        			vec.add("データ項目数が不足しています。");
         			model.insertRow(row,vec);
         			row++;
         			sw_err++;
