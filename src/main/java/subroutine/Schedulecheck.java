@@ -99,7 +99,7 @@ public class Schedulecheck {
 	public Schedulecheck isValidInteger(String p_Subject, boolean p_Required, int p_Max,int p_Min, String p_Objname) {
 		boolean rtn = false;
 		String errMsg = "";
-		int wkSubject = 0;
+		double wkSubject = 0;
 		int wklen;
 		Schedulecheck rtncode = isAnyInput(p_Subject, p_Required, p_Objname);
 		if (rtncode.getRtncode() == false){
@@ -113,7 +113,7 @@ public class Schedulecheck {
 				errMsg = p_Objname + "は整数で入力してください。";
 				return new Schedulecheck(rtn,errMsg);
 			} else {
-				wkSubject = Integer.parseInt(p_Subject);
+				wkSubject = Double.parseDouble(p_Subject);
 			}
 			if (wkSubject > p_Max) {
 				wklen = Integer.toString(p_Max).length();
@@ -152,7 +152,7 @@ public class Schedulecheck {
 					errMsg = p_Objname + "は半角数値で入力。";
 					return new Schedulecheck(rtn,errMsg);
 				} else {
-					wkSubject = Integer.parseInt(p_Subject);
+					wkSubject = Double.parseDouble(p_Subject);
 				}
 				if(wkSubject > p_Max) {
 					rtn = false;

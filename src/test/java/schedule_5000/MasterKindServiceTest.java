@@ -79,6 +79,9 @@ public class MasterKindServiceTest extends MasterTestSupport {
 		DialogFixture list = open("サービス種類(Schedule5920)");
 		list.button(withText("新規")).click();
 		DialogFixture edit = open("サービス種類(Shedule5921C)");
+		field(edit, "表示順", 0).setText("12345678901");
+		edit.button(withText("更新")).click();
+		requireLabel(edit, "表示順は整数部999以下で入力。");
 		field(edit, "表示順", 0).setText("1.0");
 		field(edit, "略名", 0).setText("無名");
 		edit.button(withText("更新")).click();
@@ -179,6 +182,9 @@ public class MasterKindServiceTest extends MasterTestSupport {
 		DialogFixture edit = open("介護度限度入力(Schedule5971)");
 		field(edit, "コード", 0).setText("3");
 		field(edit, "介護度", 0).setText("要介護３");
+		field(edit, "限度", 0).setText("12345678901");
+		edit.button(withText("更新")).click();
+		requireLabel(edit, "点数は5桁以下で入力してください。");
 		field(edit, "限度", 0).setText("27048");
 		edit.button(withText("更新")).click();
 		requireLabel(edit, "登録しました。");
