@@ -497,9 +497,9 @@ public class Schedulecheck {
 			return new Schedulecheck(rtn,errMsg);
 		}
 		if (!p_Subject.equals("")) {
-			if (!Pattern.matches("^([a-zA-Z0-9_¥.¥-])+¥@(([a-zA-Z0-9¥-])+¥.)+([a-zA-Z0-9]{2,4})+$",p_Subject)) {
+			if (!Pattern.matches("^(https?|ftp)://[-_.!~*'()a-zA-Z0-9;/?:@&=+$,%#]+$",p_Subject)) {
 				rtn = false;
-				errMsg = p_Objname + "はメールアドレスの形式で入力してください。";
+				errMsg = p_Objname + "はＵＲＬの形式で入力してください。";
 				return new Schedulecheck(rtn,errMsg);
 			}
 		}
